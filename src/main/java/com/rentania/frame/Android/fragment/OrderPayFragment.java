@@ -1,0 +1,128 @@
+package com.rentania.frame.Android.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.rentania.frame.Android.UdFarm_AndroidApplication;
+import com.rentania.frame.Android.activity.LoginActivity;
+import com.rentania.frame.Android.activity.OrderDetailsActivity;
+import com.rentania.frame.Android.base.BaseFragment;
+import com.rentania.frame.Android.base.ComAdapter;
+import com.rentania.frame.Net.bean.OrderBean;
+import com.rentania.frame.Net.param.OrderListParam;
+import com.rentania.frame.R;
+import com.rentania.frame.Widget.RefreshListView;
+
+public class OrderPayFragment extends BaseFragment {
+
+    private String TAG = "orders";
+    private RefreshListView mListRv;
+    private OrderListAdapter orderListAdapter;
+    private OrderBean orderBean;
+    private WaitOrderBroadcastReceiver receiver;
+    private OrderBean.OrderListBean orderListBean;
+
+    @Override
+    protected int loadLayout() {
+        receiver = new WaitOrderBroadcastReceiver();
+        getActivity().registerReceiver(receiver, new IntentFilter("ADDRESS"));
+        return R.layout.fragment_orders_type;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(receiver);
+    }
+
+    @Override
+    protected void init() {
+        F();
+        mListRv.onLoadComplete();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (null != UdFarm_AndroidApplication.getUserBean()){
+            mListRv.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                @Override
+                public void onRefresh() {
+                    mListRv.setRefreshing(true);
+                    Post("order/order-list",new OrderListParam(UdFarm_AndroidApplication.getUserBean().getUser().getToken(),"2"),OrderBean.class);
+                }
+            });
+            Post("order/order-list",new OrderListParam(UdFarm_AndroidApplication.getUserBean().getUser().getToken(),"2"),OrderBean.class);
+            mListRv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    Intent intent = new Intent(mActivity, OrderDetailsActivity.class);
+                    intent.putExtra("id",orderBean.getOrder_list().get(position).getId());
+                    intent.putExtra("type",1);
+                    startActivity(intent);
+                    mActivity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+                }
+            });
+        } else {
+            startActivity(LoginActivity.class);
+        }
+    }
+
+    @Override
+    public void onSuccess(String what, Object result) {
+        mListRv.setRefreshing(false);
+        switch (what){
+            case "order/order-list":
+                orderBean = (OrderBean) result;
+                if (200 == orderBean.getCode()){
+                    orderListAdapter = new OrderListAdapter(orderBean.getOrder_list().size(),R.layout.fragment_order_type_item,new OrderViewHolder());
+                    mListRv.setAdapter(orderListAdapter);
+                }else {
+                    showInfoToast(orderBean.getMsg());
+                }
+
+                break;
+        }
+    }
+
+    @Override
+    protected void onClickSet(int viewId) {
+
+    }
+
+    class OrderViewHolder{
+        String TAG = "type";
+        TextView mNameTv;
+        TextView mCourierTv;
+    }
+
+    class OrderListAdapter extends ComAdapter{
+
+        public OrderListAdapter(int size, int layoutId, Object viewHolder) {
+            super(size, layoutId, viewHolder);
+        }
+
+        @Override
+        public void padData(int position, Object object) {
+            OrderViewHolder orderViewHolder = (OrderViewHolder) object;
+            orderListBean = orderBean.getOrder_list().get(position);
+            orderViewHolder.mNameTv.setText(orderListBean.getSender_name());
+            orderViewHolder.mCourierTv.setText(orderListBean.getExpress_name());
+        }
+    }
+
+    class WaitOrderBroadcastReceiver extends BroadcastReceiver{
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mListRv.setRefreshing(true);
+            Post("order/order-list",new OrderListParam(UdFarm_AndroidApplication.getUserBean().getUser().getToken(),"2"),OrderBean.class);
+        }
+    }
+}
