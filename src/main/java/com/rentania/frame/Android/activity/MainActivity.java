@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity {
                 startAnimActivity(MessageActivity.class);
                 break;
             case R.id.ay_main_relayout_rl://预约查询入口
-                startActivity(SearchOrderActivity.class);
+                startActivity(OrderManagerActivity.class);
                 break;
             case R.id.ay_main_button_bt://预约入口
                 startActivity(WriteOrderActivity.class);

@@ -52,9 +52,9 @@ public class Config {
      */
     public static final String FINDPWD_SMS_CODE = "2";
     /**
-     * 地址
+     * 地址；系统属性 rentania.base_url 可改指他处（如本机的替身服务器）
      */
-    public static final String BASE_URL = "https://api.express-demo.example/api.php/%s";
+    public static final String BASE_URL = System.getProperty("rentania.base_url", "https://api.express-demo.example/api.php/%s");
     /**
      * Same as BASE_URL but without the %s placeholder, so an action path is appended directly.
      */

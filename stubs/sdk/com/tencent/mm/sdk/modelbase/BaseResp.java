@@ -1,0 +1,10 @@
+// Stand-in for the WeChat SDK's response base class (no payment service here).
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+    public int errCode;
+    public String errStr;
+    public String transaction;
+
+    public abstract int getType();
+}
