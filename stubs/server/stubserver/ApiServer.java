@@ -3,6 +3,7 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -116,6 +117,13 @@ public class ApiServer {
     synchronized void handle(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getPath();
+            JsonObject pages = data.getAsJsonObject("pages");
+            String page = path.substring(path.lastIndexOf('/') + 1);
+            if (path.startsWith("/api.php/protocol/") && pages.has(page)) {
+                JsonArray pg = pages.getAsJsonArray(page);
+                send(ex, 200, "text/html; charset=utf-8", html(pg.get(0).getAsString(), pg.get(1).getAsString()));
+                return;
+            }
             if (path.startsWith("/api.php/")) {
                 Map<String, Object> p = params(ex);
                 Map<String, Object> ans;

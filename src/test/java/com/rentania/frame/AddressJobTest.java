@@ -42,6 +42,7 @@ import com.rentania.frame.Net.bean.User;
 import com.rentania.frame.Utils.GsonUtil;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -165,7 +166,7 @@ public class AddressJobTest {
         addOnServer("王五", "2", "0");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ft_menu_address_rl).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         AddressManagerActivity manager = next(main, AddressManagerActivity.class);
         MyAddressFragment my = fragment(manager, MyAddressFragment.class);
         RecipientsAddressFragment other = fragment(manager, RecipientsAddressFragment.class);
@@ -328,6 +329,8 @@ public class AddressJobTest {
         ChooseMyAddressFragment mine = fragment(sender, ChooseMyAddressFragment.class);
         assertTrue(mine.isVisible() && !fragment(sender, ChooseOtherAddressFragment.class).isVisible());
         waitFor(() -> names(list(mine)).size() == 1);
+        mine.getView().findViewById(R.id.ft_my_add_rl).performClick();
+        assertEquals(1, shadowOf(sender).getNextStartedActivity().getIntExtra("type", 0));
         tap(list(mine), 0);
         assertTrue(sender.isFinishing());
         order.pause().resume();

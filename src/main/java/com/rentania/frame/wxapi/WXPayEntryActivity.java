@@ -156,6 +156,7 @@ public class WXPayEntryActivity extends BaseActivity {
     }
 
     private void submitData() {
+        code = getText(mCodeEt);
         // In every case both branches send the same request; they differ only in the text put into
         // the invite code field.
         switch (type) {

@@ -5,6 +5,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.rentania.frame.Android.base.BaseActivity;
+import com.rentania.frame.Internet.user_config.Config;
+import com.rentania.frame.Net.ActionKey;
 import com.rentania.frame.R;
 
 public class AboutUdActivity extends BaseActivity {
@@ -33,7 +35,7 @@ public class AboutUdActivity extends BaseActivity {
         WebSettings webSettings = mAboutWv.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
-        mAboutWv.loadUrl("http://app.example/api.php/protocol/about-us");
+        mAboutWv.loadUrl(String.format(Config.BASE_URL, ActionKey.ABOUT));
         mAboutWv.setWebChromeClient(new webChromeClient());
     }
 
