@@ -13,9 +13,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +24,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.rentania.frame.Android.UdFarm_AndroidApplication;
 import com.rentania.frame.Android.activity.ChooseCourierActivity;
 import com.rentania.frame.Android.activity.MainActivity;
 import com.rentania.frame.Android.activity.OrderDetailsActivity;
@@ -32,8 +32,13 @@ import com.rentania.frame.Android.activity.OrderManagerActivity;
 import com.rentania.frame.Android.activity.OrderPayActivity;
 import com.rentania.frame.Android.activity.OrderServiceActivity;
 import com.rentania.frame.Android.activity.WriteOrderActivity;
+import com.rentania.frame.Android.fragment.OrderFinishFragment;
+import com.rentania.frame.Android.fragment.OrderPayFragment;
+import com.rentania.frame.Android.fragment.OrderWaitFragment;
 import com.rentania.frame.Internet.user_config.Config;
 import com.rentania.frame.Net.bean.User;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobTest {
@@ -76,10 +82,10 @@ public class OrderJobTest {
         throw new AssertionError(name);
     }
 
-    private String makeOrder() {
+    private String makeOrder(String expressId) {
         String s = json(address("寄件人", "1")).get("id").getAsString();
         String r = json(address("收件人", "2")).get("id").getAsString();
-        return json(post("order/make-order", "token", token, "express_id", "1", "sender_address_id", s,
+        return json(post("order/make-order", "token", token, "express_id", expressId, "sender_address_id", s,
                 "receiver_address_id", r, "category", "文件", "weight", "1kg以下", "remark", ""))
                 .getAsJsonObject("order_info").get("order_number").getAsString();
     }
@@ -92,16 +98,16 @@ public class OrderJobTest {
         return json(post("user/user-info", "token", token)).getAsJsonObject("user").get("money").getAsString();
     }
 
-    private static <T extends View> T view(Activity a, String id) {
-        return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+    private static <T extends View> T view(Activity a, int id) {
+        return a.findViewById(id);
     }
 
-    private static void click(Activity a, String id) {
+    private static void click(Activity a, int id) {
         view(a, id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity a, String id) {
+    private static String text(Activity a, int id) {
         return ((TextView) view(a, id)).getText().toString();
     }
 
@@ -112,14 +118,19 @@ public class OrderJobTest {
 
     private static String submitToast(Activity a) {
         nextToast();
-        click(a, "ay_write_relayout_rl");
+        click(a, R.id.ay_write_relayout_rl);
         return lastToast();
     }
 
+    private static Intent started(Activity from, Class<?> cls) {
+        Intent[] got = new Intent[1];
+        waitFor(() -> (got[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), got[0].getComponent().getClassName());
+        return got[0];
+    }
+
     private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
     }
 
     @Test
@@ -127,62 +138,60 @@ public class OrderJobTest {
         ActivityController<WriteOrderActivity> c = Robolectric.buildActivity(WriteOrderActivity.class).setup();
         WriteOrderActivity w = c.get();
         assertEquals("请同意下单协议", submitToast(w));
-        ((CheckBox) view(w, "ay_write_check_cb")).setChecked(true);
+        ((CheckBox) view(w, R.id.ay_write_check_cb)).setChecked(true);
         assertEquals("快递服务商不能为空", submitToast(w));
 
-        click(w, "ay_write_courier_rl");
+        click(w, R.id.ay_write_courier_rl);
         Intent forCourier = shadowOf(w).getNextStartedActivityForResult().intent;
-        System.out.println("DBG1 " + shadowOf(w).getNextStartedActivity());
-        System.out.println("DBG2 " + shadowOf(w).getNextStartedActivity());
+        shadowOf(w).getNextStartedActivity();
         ChooseCourierActivity chooser = Robolectric.buildActivity(ChooseCourierActivity.class, forCourier).setup().get();
-        ListView groups = view(chooser, "ay_choose_list_nv");
+        ListView groups = view(chooser, R.id.ay_choose_list_nv);
         waitFor(() -> groups.getAdapter() != null);
         View group = groups.getAdapter().getView(0, null, groups);
         assertEquals("S", ((TextView) group.findViewById(R.id.item_chooses_a_tv)).getText().toString());
         pick(group.findViewById(R.id.item_chooses_lists_nv), 0);
         assertEquals(1001, shadowOf(chooser).getResultCode());
         shadowOf(w).receiveResult(forCourier, 1001, shadowOf(chooser).getResultIntent());
-        assertEquals("顺丰速运", text(w, "ay_write_courier_tv"));
+        assertEquals("顺丰速运", text(w, R.id.ay_write_courier_tv));
         assertEquals("寄件人地址不能为空", submitToast(w));
 
         Config.DATA = address("张三", "1");
         Config.TYPE = 1;
         c.pause().resume();
-        assertEquals("浙江省杭州市西湖区", text(w, "ay_write_sender_tv"));
+        assertEquals("浙江省杭州市西湖区", text(w, R.id.ay_write_sender_tv));
         assertEquals("收件人地址不能为空", submitToast(w));
         Config.DATA = address("李四", "2");
         Config.TYPE = 2;
         c.pause().resume();
-        assertEquals("浙江省杭州市西湖区", text(w, "ay_write_recipient_tv"));
+        assertEquals("浙江省杭州市西湖区", text(w, R.id.ay_write_recipient_tv));
 
-        click(w, "ay_write_type_rl");
-        ListView kinds = view(w, "ay_write_type_lv");
+        click(w, R.id.ay_write_type_rl);
+        ListView kinds = view(w, R.id.ay_write_type_lv);
         waitFor(() -> kinds.getAdapter() != null);
         pick(kinds, 1);
-        assertEquals("数码", text(w, "ay_write_type_tv"));
-        click(w, "ay_write_weight_rl");
-        ListView weights = view(w, "ay_write_weight_lv");
+        assertEquals("数码", text(w, R.id.ay_write_type_tv));
+        click(w, R.id.ay_write_weight_rl);
+        ListView weights = view(w, R.id.ay_write_weight_lv);
         waitFor(() -> weights.getAdapter() != null);
         pick(weights, 2);
-        assertEquals("5-10kg", text(w, "ay_write_weight_tv"));
-        assertEquals(View.GONE, view(w, "ay_write_dialog_rl").getVisibility());
-        click(w, "ay_write_other_rl");
+        assertEquals("5-10kg", text(w, R.id.ay_write_weight_tv));
+        assertEquals(View.GONE, view(w, R.id.ay_write_dialog_rl).getVisibility());
+        click(w, R.id.ay_write_other_rl);
         Dialog other = ShadowDialog.getLatestDialog();
         ((EditText) ((ViewGroup) other.findViewById(R.id.dialog_content)).getChildAt(0)).setText("6kg");
         other.findViewById(R.id.dialog_positive).performClick();
-        assertEquals("6kg", text(w, "ay_write_weight_tv"));
+        assertEquals("6kg", text(w, R.id.ay_write_weight_tv));
 
-        click(w, "ay_write_agree_tv");
+        click(w, R.id.ay_write_agree_tv);
         OrderServiceActivity service = next(w, OrderServiceActivity.class);
-        assertTrue(shadowOf((android.webkit.WebView) view(service, "ay_order_service_wv")).getLastLoadedUrl()
+        assertTrue(shadowOf((WebView) view(service, R.id.ay_order_service_wv)).getLastLoadedUrl()
                 .endsWith("protocol/express-protocol"));
 
-        ((EditText) view(w, "ay_write_content_et")).setText("易碎");
-        click(w, "ay_write_relayout_rl");
-        waitFor(() -> shadowOf(w).peekNextStartedActivity() != null);
+        ((EditText) view(w, R.id.ay_write_content_et)).setText("易碎");
+        click(w, R.id.ay_write_relayout_rl);
         OrderPayActivity pay = next(w, OrderPayActivity.class);
-        assertEquals("￥22", text(pay, "ay_order_fee_tv"));
-        String number = text(pay, "ay_order_num_tv");
+        assertEquals("￥22", text(pay, R.id.ay_order_fee_tv));
+        String number = text(pay, R.id.ay_order_num_tv);
         assertEquals(1, count("2"));
         JsonObject detail = json(post("order/order-detail", "token", token, "order_id",
                 json(post("order/order-list", "token", token, "status", "2")).getAsJsonArray("order_list")
@@ -190,5 +199,165 @@ public class OrderJobTest {
         assertEquals(number, detail.get("order_number").getAsString());
         assertEquals("数码 6kg", detail.get("order_content").getAsString());
         assertEquals("易碎", detail.get("order_remark").getAsString());
+        assertEquals("张三", detail.get("sender_name").getAsString());
+        assertEquals("李四", detail.get("receiver_name").getAsString());
+    }
+
+    private OrderPayActivity payScreen(String number, String price) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderPayActivity.class)
+                .putExtra("price", price).putExtra("order_num", number);
+        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+        assertEquals("￥" + price, text(pay, R.id.ay_order_price_tv));
+        assertEquals(number, text(pay, R.id.ay_order_num_tv));
+        return pay;
+    }
+
+    /** Waits for an answer the screen shows nothing for: CallServer logs each answer before handing it on. */
+    private static void waitAnswer(String action, String part) {
+        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith(action) && l.msg.contains(part)));
+    }
+
+    @Test
+    public void payByBalance() {
+        String number = makeOrder("1");
+        TestSupport.server().setMoney(user.getUser().getPhone(), "30");
+        user.getUser().setMoney("30");
+        OrderPayActivity pay = payScreen(number, "22");
+        assertEquals("30", text(pay, R.id.ay_order_yu_tv));
+        click(pay, R.id.ay_order_pack_rl);
+        click(pay, R.id.ay_order_pay_rl);
+        waitFor(() -> pay.isFinishing());
+        assertEquals("8", money());
+        assertEquals("8", user.getUser().getMoney());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "PACKAGE".equals(i.getAction())));
+        assertEquals(1, count("1"));
+        assertEquals(0, count("2"));
+
+        String second = makeOrder("1");
+        OrderPayActivity poor = payScreen(second, "22");
+        click(poor, R.id.ay_order_pack_rl);
+        click(poor, R.id.ay_order_pay_rl);
+        waitAnswer("order/pay-order", "余额不足");
+        assertFalse(poor.isFinishing());
+        assertEquals("8", money());
+        assertEquals(1, count("2"));
+    }
+
+    @Test
+    public void paymentServicesPayNothing() {
+        String number = makeOrder("2");
+        OrderPayActivity alipay = payScreen(number, "12");
+        click(alipay, R.id.ay_order_alipay_rl);
+        nextToast();
+        click(alipay, R.id.ay_order_pay_rl);
+        waitFor(() -> "支付失败".equals(lastToast()));
+        assertEquals(1, count("2"));
+
+        OrderPayActivity wechat = payScreen(number, "12");
+        nextToast();
+        click(wechat, R.id.ay_order_pay_rl);
+        waitFor(() -> "获取订单中...".equals(lastToast()));
+        assertFalse(wechat.isFinishing());
+        assertEquals(1, count("2"));
+        assertEquals("0", money());
+    }
+
+    private static ListView list(OrderManagerActivity m, Class<?> tab) {
+        for (Fragment f : m.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                ViewGroup refresh = f.getView().findViewById(R.id.ft_orders_list_rv);
+                for (int i = 0; i < refresh.getChildCount(); i++) {
+                    if (refresh.getChildAt(i) instanceof ListView) {
+                        return (ListView) refresh.getChildAt(i);
+                    }
+                }
+            }
+        }
+        throw new AssertionError(tab);
+    }
+
+    private static Class<?> shownTab(OrderManagerActivity m) {
+        return m.getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden())
+                .map(Object::getClass).reduce((a, b) -> { throw new AssertionError("two tabs shown"); }).get();
+    }
+
+    private static ListView tab(OrderManagerActivity m, int button, Class<?> fragment, String courier) {
+        click(m, button);
+        assertEquals(fragment, shownTab(m));
+        ListView list = list(m, fragment);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(courier, ((TextView) row.findViewById(R.id.item_type_courier_tv)).getText().toString());
+        assertEquals("寄件人", ((TextView) row.findViewById(R.id.item_type_name_tv)).getText().toString());
+        return list;
+    }
+
+    private static OrderDetailsActivity details(OrderManagerActivity m, ListView list) {
+        pick(list, 0);
+        OrderDetailsActivity d = next(m, OrderDetailsActivity.class);
+        waitFor(() -> !text(d, R.id.ay_details_num_tv).isEmpty());
+        return d;
+    }
+
+    @Test
+    public void ordersListedOpenedCancelledAndPaid() {
+        TestSupport.server().setMoney(user.getUser().getPhone(), "100");
+        String waiting = makeOrder("1");
+        post("order/pay-order", "token", token, "order_number", waiting, "pay_type", "3");
+        String unpaid = makeOrder("2");
+        String done = makeOrder("4");
+        post("order/pay-order", "token", token, "order_number", done, "pay_type", "3");
+        TestSupport.server().finishOrder(done);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.ay_main_relayout_rl);
+        started(main, OrderManagerActivity.class);
+        main.findViewById(R.id.ft_menu_order_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        ActivityController<OrderManagerActivity> c = Robolectric.buildActivity(OrderManagerActivity.class,
+                started(main, OrderManagerActivity.class)).setup();
+        OrderManagerActivity m = c.get();
+
+        ListView finishedList = tab(m, R.id.ay_order_finish_rb, OrderFinishFragment.class, "中通快递");
+        OrderDetailsActivity d = details(m, finishedList);
+        assertEquals(done, text(d, R.id.ay_details_num_tv));
+        assertEquals(View.GONE, view(d, R.id.com_title_right_tv).getVisibility());
+        assertEquals(View.GONE, view(d, R.id.ay_details_pay_tv).getVisibility());
+
+        ListView unpaidList = tab(m, R.id.ay_order_nopay_rb, OrderPayFragment.class, "圆通速递");
+        d = details(m, unpaidList);
+        assertEquals(unpaid, text(d, R.id.ay_details_num_tv));
+        assertEquals("圆通速递", text(d, R.id.ay_details_ud_tv));
+        assertEquals("寄件人", text(d, R.id.ay_details_sender_tv));
+        assertEquals("浙江省杭州市西湖区文三路1号", text(d, R.id.ay_details_raddress_tv));
+        assertEquals("收件人", text(d, R.id.ay_details_name_tv));
+        assertEquals("13800000000", text(d, R.id.ay_details_phone_tv));
+        assertEquals("浙江省杭州市西湖区文三路1号", text(d, R.id.ay_details_address_tv));
+        assertEquals("文件 1kg以下", text(d, R.id.ay_details_goods_tv));
+        assertFalse(text(d, R.id.ay_details_time_tv).isEmpty());
+        click(d, R.id.ay_details_pay_tv);
+        OrderPayActivity pay = next(d, OrderPayActivity.class);
+        assertEquals("￥12", text(pay, R.id.ay_order_fee_tv));
+        assertEquals(unpaid, text(pay, R.id.ay_order_num_tv));
+
+        ListView waitingList = tab(m, R.id.ay_order_wait_rb, OrderWaitFragment.class, "顺丰速运");
+        d = details(m, waitingList);
+        assertEquals(waiting, text(d, R.id.ay_details_num_tv));
+        assertEquals("取消订单", text(d, R.id.com_title_right_tv));
+        click(d, R.id.com_title_right_tv);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        OrderDetailsActivity cancelled = d;
+        waitFor(() -> cancelled.isFinishing());
+        assertEquals("87.5", money());
+        c.pause().resume();
+        waitFor(() -> waitingList.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void finishScreenButtonCloses() {
+        OrderFinishActivity f = Robolectric.buildActivity(OrderFinishActivity.class).setup().get();
+        click(f, R.id.ay_finish_relayout_rl);
+        assertTrue(f.isFinishing());
     }
 }
