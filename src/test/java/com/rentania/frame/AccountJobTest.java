@@ -1,6 +1,7 @@
 package com.rentania.frame;
 
 import static com.rentania.frame.TestSupport.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -31,40 +34,38 @@ import com.rentania.frame.Net.bean.User;
 import com.rentania.frame.PhotoPicker.PhotoPickerActivity;
 import com.rentania.frame.Utils.SPrefUtil;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     @BeforeClass
     public static void startServer() {
         server();
     }
 
     @Before
-    public void loggedOut() {
+    public void loggedOutWithCamera() {
         UdFarm_AndroidApplication.setUserBean(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     @Test
@@ -75,10 +76,13 @@ public class AccountJobTest {
         assertEquals("请登录", text(main, R.id.ft_menu_login_tv));
 
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(a, R.id.ay_login_password_et, "123456");
+        expectToast(a, R.id.ay_login_relayout_rl, "用户名或者密码不能为空");
+        type(a, R.id.ay_login_username_et, phone);
+        type(a, R.id.ay_login_password_et, "");
         expectToast(a, R.id.ay_login_relayout_rl, "用户名或者密码不能为空");
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("", SPrefUtil.Function.getData(SPrefUtil.Key.PHONE, ""));
-        type(a, R.id.ay_login_username_et, phone);
         type(a, R.id.ay_login_password_et, "654321");
         expectToast(a, R.id.ay_login_relayout_rl, "手机号或密码错误");
         assertNull(UdFarm_AndroidApplication.getUserBean());
@@ -116,7 +120,9 @@ public class AccountJobTest {
         expectToast(a, R.id.ay_register_relayout_rl, "验证码错误");
         type(a, R.id.ay_register_code_et, code);
         expectToast(a, R.id.ay_register_relayout_rl, "注册成功");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertEquals(phone, text(login, R.id.ay_login_username_et));
         assertEquals("abc123", text(login, R.id.ay_login_password_et));
         c.destroy();
@@ -165,8 +171,9 @@ public class AccountJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.ft_menu_login_tv);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        CompleteMineInfoActivity a = Robolectric.buildActivity(CompleteMineInfoActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(CompleteMineInfoActivity.class.getName(), profile.getComponent().getClassName());
+        CompleteMineInfoActivity a = Robolectric.buildActivity(CompleteMineInfoActivity.class, profile).setup().get();
         assertEquals(u.getPhone(), text(a, R.id.ay_complete_nickname_tv));
         assertEquals("男", text(a, R.id.ay_complete_sex_tv));
         assertEquals(u.getPhone(), text(a, R.id.ay_complete_phone_tv));
@@ -195,16 +202,16 @@ public class AccountJobTest {
         images(1);
         click(a, R.id.ay_complete_heard_iv);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick).setup().get();
         tap(picker, 1);
         nextToast();
         shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(() -> "头像修改成功".equals(lastToast()));
         assertEquals(u.getPoster(), login(u.getPhone(), "123456").getUser().getPoster());
+        File[] compressed = a.getCacheDir().listFiles((dir, name) -> name.startsWith("luban_"));
         try (InputStream in = new URL(u.getPoster()).openStream()) {
-            byte[] jpeg = in.readAllBytes();
-            assertEquals((byte) 0xFF, jpeg[0]);
-            assertEquals((byte) 0xD8, jpeg[1]);
+            assertArrayEquals(Files.readAllBytes(compressed[0].toPath()), in.readAllBytes());
         }
     }
 
@@ -256,17 +263,17 @@ public class AccountJobTest {
 
     @Test
     public void cameraPermissionAtHomeStart() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity granted = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(shadowOf(granted).getLastRequestedPermission());
         assertNull(ShadowDialog.getLatestDialog());
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        String[] asked = shadowOf(main).getLastRequestedPermission().permissions;
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.CAMERA, asked[0]);
         main.onRequestPermissionsResult(2, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
         assertEquals("请先开启照相权限", ((TextView) prompt.findViewById(R.id.dialog_message)).getText().toString());
         prompt.findViewById(R.id.dialog_positive).performClick();
         Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -296,35 +303,27 @@ public class AccountJobTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Small PNG files, listed by the media store as the picker queries it. */
-    private List<String> images(int n) throws Exception {
+    /** Small PNG images added to the media store, newest first in the order given. */
+    private static List<String> images(int n) throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < n; i++) {
-            File f = tmp.newFile("img" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, "img" + i + ".png");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            values.clear();
+            values.put(MediaStore.Images.Media.DATE_ADDED, 1000 - i);
+            resolver.update(uri, values, null, null);
+            File file;
+            try (Cursor c = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+                c.moveToFirst();
+                file = new File(c.getString(0));
             }
-            paths.add(f.getAbsolutePath());
+            file.getParentFile().mkdirs();
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+            paths.add(file.getPath());
         }
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new BaseCursor() {
-                    int row = -1;
-
-                    @Override
-                    public boolean moveToNext() {
-                        return ++row < paths.size();
-                    }
-
-                    @Override
-                    public String getString(int column) {
-                        return paths.get(row);
-                    }
-
-                    @Override
-                    public void close() {
-                        row = -1;
-                    }
-                });
         return paths;
     }
 
