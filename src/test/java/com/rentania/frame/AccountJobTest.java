@@ -284,11 +284,6 @@ public class AccountJobTest {
         assertFalse(prompt.isShowing());
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void expectToast(Activity a, int id, String text) {
         nextToast();
         click(a, id);
@@ -297,10 +292,6 @@ public class AccountJobTest {
 
     private static void type(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Small PNG images added to the media store, newest first in the order given. */

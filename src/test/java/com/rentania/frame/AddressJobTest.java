@@ -1,8 +1,10 @@
 package com.rentania.frame;
 
+import static com.rentania.frame.TestSupport.click;
 import static com.rentania.frame.TestSupport.lastToast;
 import static com.rentania.frame.TestSupport.nextToast;
 import static com.rentania.frame.TestSupport.post;
+import static com.rentania.frame.TestSupport.text;
 import static com.rentania.frame.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,19 +140,10 @@ public class AddressJobTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void fill(Activity add, String name, String phone, String detail) {
         ((EditText) add.findViewById(R.id.ay_add_name_et)).setText(name);
         ((EditText) add.findViewById(R.id.ay_add_phone_et)).setText(phone);
         ((EditText) add.findViewById(R.id.ay_add_details_et)).setText(detail);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void confirm() {

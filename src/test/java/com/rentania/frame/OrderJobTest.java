@@ -1,8 +1,10 @@
 package com.rentania.frame;
 
+import static com.rentania.frame.TestSupport.click;
 import static com.rentania.frame.TestSupport.lastToast;
 import static com.rentania.frame.TestSupport.nextToast;
 import static com.rentania.frame.TestSupport.post;
+import static com.rentania.frame.TestSupport.text;
 import static com.rentania.frame.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,15 +102,6 @@ public class OrderJobTest {
 
     private static <T extends View> T view(Activity a, int id) {
         return a.findViewById(id);
-    }
-
-    private static void click(Activity a, int id) {
-        view(a, id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) view(a, id)).getText().toString();
     }
 
     private static void pick(ListView list, int position) {

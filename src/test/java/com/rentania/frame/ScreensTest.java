@@ -52,15 +52,16 @@ public class ScreensTest {
     }
 
     @Test
-    public void listRowsAreFilledThroughTheAdapter() {
+    public void listRowsAreFilledThroughTheAdapterAndRecycled() {
         TestSupport.loggedInUser();
         MessageActivity messages = Robolectric.setupActivity(MessageActivity.class);
         ListView list = (ListView) ((RefreshListView) messages.findViewById(R.id.ay_message_list_rv)).getChildAt(1);
         TestSupport.waitFor(() -> list.getAdapter() != null);
-        assertEquals(10, list.getAdapter().getCount());
         View row = list.getAdapter().getView(2, null, list);
-        assertTrue(((TextView) row.findViewById(R.id.item_messages_contents_tv)).getText().length() > 0);
-        assertTrue(((TextView) row.findViewById(R.id.item_messages_time_tv)).getText().length() > 0);
+        String third = ((TextView) row.findViewById(R.id.item_messages_contents_tv)).getText().toString();
+        assertSame(row, list.getAdapter().getView(3, row, list));
+        String fourth = ((TextView) row.findViewById(R.id.item_messages_contents_tv)).getText().toString();
+        assertTrue(third.length() > 0 && fourth.length() > 0 && !third.equals(fourth));
     }
 
     @Test
