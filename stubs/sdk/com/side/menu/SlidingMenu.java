@@ -51,10 +51,6 @@ public class SlidingMenu extends FrameLayout {
         fadeEnabled = enabled;
     }
 
-    public void setFadeDegree(float degree) {
-        fadeDegree = degree;
-    }
-
     /** Moves the activity's view (whole window or content only) into this menu and this menu into its place. */
     public void attachToActivity(Activity activity, int slideStyle) {
         ViewGroup parent = slideStyle == SLIDING_CONTENT ? (ViewGroup) activity.findViewById(android.R.id.content)

@@ -91,16 +91,8 @@ public class WheelView extends View {
         changingListeners.add(l);
     }
 
-    public void removeChangingListener(OnWheelChangedListener l) {
-        changingListeners.remove(l);
-    }
-
     public void addScrollingListener(OnWheelScrollListener l) {
         scrollingListeners.add(l);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener l) {
-        scrollingListeners.remove(l);
     }
 
     private int count() {
