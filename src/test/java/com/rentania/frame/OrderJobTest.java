@@ -177,8 +177,9 @@ public class OrderJobTest {
 
         click(w, R.id.ay_write_agree_tv);
         OrderServiceActivity service = next(w, OrderServiceActivity.class);
-        assertTrue(shadowOf((WebView) view(service, R.id.ay_order_service_wv)).getLastLoadedUrl()
-                .endsWith("protocol/express-protocol"));
+        String page = String.format(Config.BASE_URL, "protocol/express-protocol");
+        assertEquals(page, shadowOf((WebView) view(service, R.id.ay_order_service_wv)).getLastLoadedUrl());
+        assertTrue(post("protocol/express-protocol").contains("下单协议"));
 
         ((EditText) view(w, R.id.ay_write_content_et)).setText("易碎");
         click(w, R.id.ay_write_relayout_rl);

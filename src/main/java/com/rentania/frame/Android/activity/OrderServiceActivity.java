@@ -5,6 +5,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.rentania.frame.Android.base.BaseActivity;
+import com.rentania.frame.Internet.user_config.Config;
+import com.rentania.frame.Net.ActionKey;
 import com.rentania.frame.R;
 
 /**
@@ -34,7 +36,7 @@ public class OrderServiceActivity extends BaseActivity {
         WebSettings webSettings = mServiceWv.getSettings();
         webSettings.setJavaScriptEnabled(true);//启用js
         webSettings.setAllowFileAccess(true);//允许访问内部资源
-        mServiceWv.loadUrl("http://agreement.example/api.php/protocol/express-protocol");
+        mServiceWv.loadUrl(String.format(Config.BASE_URL, ActionKey.ORDER_SERVICE));
         mServiceWv.setWebChromeClient(new webChromeClient());
     }
 
