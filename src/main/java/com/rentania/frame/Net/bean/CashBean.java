@@ -1,20 +1,7 @@
 package com.rentania.frame.Net.bean;
 
 /**
- * account/cash: {user_info: {money}}.
+ * account/cash: the same {user_info: {money}} as order/pay-order with balance.
  */
-public class CashBean extends BaseBean {
-    private UserInfoBean user_info;
-
-    public UserInfoBean getUser_info() {
-        return user_info;
-    }
-
-    public static class UserInfoBean {
-        private String money;
-
-        public String getMoney() {
-            return money;
-        }
-    }
+public class CashBean extends RemainBean {
 }

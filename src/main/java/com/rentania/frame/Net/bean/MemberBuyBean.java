@@ -1,25 +1,7 @@
 package com.rentania.frame.Net.bean;
 
 /**
- * vip/buy-vip with Alipay: {result: {order_info, sign}}.
+ * vip/buy-vip with Alipay: the same {result: {order_info, sign}} as order/pay-order.
  */
-public class MemberBuyBean extends BaseBean {
-    private ResultBean result;
-
-    public ResultBean getResult() {
-        return result;
-    }
-
-    public static class ResultBean {
-        private String order_info;
-        private String sign;
-
-        public String getOrder_info() {
-            return order_info;
-        }
-
-        public String getSign() {
-            return sign;
-        }
-    }
+public class MemberBuyBean extends AlipayBean {
 }
