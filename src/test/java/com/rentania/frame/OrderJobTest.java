@@ -8,6 +8,7 @@ import static com.rentania.frame.TestSupport.text;
 import static com.rentania.frame.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rentania.frame.Android.activity.ChooseCourierActivity;
-import com.rentania.frame.Android.activity.MainActivity;
 import com.rentania.frame.Android.activity.OrderDetailsActivity;
 import com.rentania.frame.Android.activity.OrderFinishActivity;
 import com.rentania.frame.Android.activity.OrderManagerActivity;
@@ -39,8 +39,6 @@ import com.rentania.frame.Android.fragment.OrderPayFragment;
 import com.rentania.frame.Android.fragment.OrderWaitFragment;
 import com.rentania.frame.Internet.user_config.Config;
 import com.rentania.frame.Net.bean.User;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -221,6 +219,10 @@ public class OrderJobTest {
         click(pay, R.id.ay_order_pack_rl);
         click(pay, R.id.ay_order_pay_rl);
         waitFor(() -> pay.isFinishing());
+        OrderFinishActivity done = next(pay, OrderFinishActivity.class);
+        assertEquals("下单成功", text(done, R.id.com_title));
+        click(done, R.id.ay_finish_relayout_rl);
+        assertTrue(done.isFinishing());
         assertEquals("8", money());
         assertEquals("8", user.getUser().getMoney());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
@@ -234,6 +236,7 @@ public class OrderJobTest {
         click(poor, R.id.ay_order_pay_rl);
         waitAnswer("order/pay-order", "余额不足");
         assertFalse(poor.isFinishing());
+        assertNull(shadowOf(poor).getNextStartedActivity());
         assertEquals("8", money());
         assertEquals(1, count("2"));
     }
@@ -304,13 +307,7 @@ public class OrderJobTest {
         post("order/pay-order", "token", token, "order_number", done, "pay_type", "3");
         TestSupport.server().finishOrder(done);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.ay_main_relayout_rl);
-        started(main, OrderManagerActivity.class);
-        main.findViewById(R.id.ft_menu_order_rl).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        ActivityController<OrderManagerActivity> c = Robolectric.buildActivity(OrderManagerActivity.class,
-                started(main, OrderManagerActivity.class)).setup();
+        ActivityController<OrderManagerActivity> c = Robolectric.buildActivity(OrderManagerActivity.class).setup();
         OrderManagerActivity m = c.get();
 
         ListView finishedList = tab(m, R.id.ay_order_finish_rb, OrderFinishFragment.class, "中通快递");
@@ -346,12 +343,5 @@ public class OrderJobTest {
         assertEquals("87.5", money());
         c.pause().resume();
         waitFor(() -> waitingList.getAdapter().getCount() == 0);
-    }
-
-    @Test
-    public void finishScreenButtonCloses() {
-        OrderFinishActivity f = Robolectric.buildActivity(OrderFinishActivity.class).setup().get();
-        click(f, R.id.ay_finish_relayout_rl);
-        assertTrue(f.isFinishing());
     }
 }

@@ -213,6 +213,7 @@ public class OrderPayActivity extends BaseActivity {
                             showInfoToast(remainBean.getMsg());
                             UdFarm_AndroidApplication.getUserBean().getUser().setMoney(remainBean.getUser_info().getMoney()+"");
                             sendBroadcast(new Intent("PACKAGE"));
+                            startActivity(OrderFinishActivity.class);
                             animFinsh();
                         }else if(2001 == remainBean.getCode()){
                             showInfoToast("请登录");
@@ -236,6 +237,7 @@ public class OrderPayActivity extends BaseActivity {
                         //更新分享信息和会员信息
                         Post("user/user-info",new BaseParam(UdFarm_AndroidApplication.getUserBean().getUser().getToken()), User.class);
                         sendBroadcast(new Intent("MEMBERS_BUY"));
+                        startActivity(OrderFinishActivity.class);
                         animFinsh();
                         Toast.makeText(OrderPayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 
