@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (shared/api.md): in-memory state, data from data.json, loopback only.
+// Stand-in for the app's API server (the actions of Net/ActionKey): in-memory state, data from data.json, loopback only.
 package stubserver;
 
 import com.google.gson.Gson;

@@ -10,9 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
-    public static final int LEFT = 0;
-    public static final int TOUCHMODE_MARGIN = 0, TOUCHMODE_FULLSCREEN = 1, TOUCHMODE_NONE = 2;
-    public static final int SLIDING_WINDOW = 0, SLIDING_CONTENT = 1;
+    public static final int TOUCHMODE_MARGIN = 0;
 
     private final FrameLayout menuFrame;
     private View content;
@@ -36,7 +34,7 @@ public class SlidingMenu extends FrameLayout {
         touchMode = mode;
     }
 
-    public void setBehindOffset(int px) {
+    private void setBehindOffset(int px) {
         behindOffset = px;
         ((LayoutParams) menuFrame.getLayoutParams()).rightMargin = px;
         menuFrame.requestLayout();
@@ -51,17 +49,16 @@ public class SlidingMenu extends FrameLayout {
         fadeEnabled = enabled;
     }
 
-    /** Moves the activity's view (whole window or content only) into this menu and this menu into its place. */
+    /** Moves the activity's whole window view into this menu and this menu into its place. */
     public void attachToActivity(Activity activity, int slideStyle) {
-        ViewGroup parent = slideStyle == SLIDING_CONTENT ? (ViewGroup) activity.findViewById(android.R.id.content)
-                : (ViewGroup) activity.getWindow().getDecorView();
+        ViewGroup parent = (ViewGroup) activity.getWindow().getDecorView();
         View child = parent.getChildAt(0);
         parent.removeView(child);
         setContent(child);
         parent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public void setContent(View view) {
+    private void setContent(View view) {
         if (content != null) removeView(content);
         content = view;
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -109,7 +106,6 @@ public class SlidingMenu extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (touchMode == TOUCHMODE_NONE && !showing) return false;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = ev.getX();
@@ -130,8 +126,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     private boolean canOpenFrom(float x) {
-        return showing || touchMode == TOUCHMODE_FULLSCREEN
-                || touchMode == TOUCHMODE_MARGIN && x < 30 * getResources().getDisplayMetrics().density;
+        return showing || touchMode == TOUCHMODE_MARGIN && x < 30 * getResources().getDisplayMetrics().density;
     }
 
     @Override

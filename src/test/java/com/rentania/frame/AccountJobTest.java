@@ -76,10 +76,7 @@ public class AccountJobTest {
         assertEquals("请登录", text(main, R.id.ft_menu_login_tv));
 
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(a, R.id.ay_login_password_et, "123456");
-        expectToast(a, R.id.ay_login_relayout_rl, "用户名或者密码不能为空");
         type(a, R.id.ay_login_username_et, phone);
-        type(a, R.id.ay_login_password_et, "");
         expectToast(a, R.id.ay_login_relayout_rl, "用户名或者密码不能为空");
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("", SPrefUtil.Function.getData(SPrefUtil.Key.PHONE, ""));

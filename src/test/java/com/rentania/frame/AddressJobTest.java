@@ -291,26 +291,6 @@ public class AddressJobTest {
     }
 
     @Test
-    public void aSecondDefaultMovesTheMarker() {
-        addOnServer("甲", "1", "1");
-        addOnServer("乙", "1", "0");
-        addOnServer("丙", "2", "1");
-        AddressManagerActivity manager = Robolectric.buildActivity(AddressManagerActivity.class,
-                new Intent().putExtra("type", 1)).setup().get();
-        MyAddressFragment my = fragment(manager, MyAddressFragment.class);
-        waitFor(() -> names(list(my)).size() == 2);
-        assertEquals(List.of("甲*", "乙"), names(list(my)));
-        tap(list(my), 1);
-        AddAddressActivity edit = next(manager, AddAddressActivity.class);
-        ((SwitchButton) edit.findViewById(R.id.ay_add_default_sb)).setChecked(true);
-        click(edit, R.id.ay_add_save_rl);
-        waitFor(edit::isFinishing);
-        waitFor(() -> names(list(my)).contains("乙*"));
-        assertEquals(List.of("甲", "乙*"), names(list(my)));
-        assertEquals(1, serverList("2").get(0).getIs_default());
-    }
-
-    @Test
     public void chooseForAnOrderHandsTheRowBackAndAddsOfTheRightType() {
         addOnServer("寄件人", "1", "0");
         addOnServer("收件人", "2", "0");

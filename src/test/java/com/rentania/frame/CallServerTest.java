@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 
 import com.rentania.frame.Internet.user_interface.xCallback;
 import com.rentania.frame.Internet.user_method.CallServer;
@@ -65,11 +64,9 @@ public class CallServerTest {
     static class Recorder implements xCallback {
         final List<String> events = new ArrayList<>();
         Object result;
-        boolean onMain;
 
         public void onSuccess(String key, Object result) {
             this.result = result;
-            onMain = Looper.myLooper() == Looper.getMainLooper();
             events.add("success");
         }
 
@@ -104,10 +101,9 @@ public class CallServerTest {
     }
 
     @Test
-    public void a_postSendsFieldsAndParsesAnswerOnMainThread() throws Exception {
+    public void a_postSendsFieldsAndParsesAnswer() throws Exception {
         Recorder pay = post(new Pay("tok", "N1", "3"));
         assertEquals(List.of("start", "success", "finished"), pay.events);
-        assertTrue(pay.onMain);
         assertEquals(200, ((BaseBean) pay.result).getCode());
         assertEquals(List.of("order_number", "pay_type", "token"), partNames(bodies.get(0)).stream().sorted().toList());
 

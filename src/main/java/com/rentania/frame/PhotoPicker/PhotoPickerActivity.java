@@ -29,8 +29,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * 图片选择: extras is_show_camera, select_mode (0 单选, 1 多选), max_num; answers RESULT_OK with the
- * String list "picker_result".
+ * 图片选择：参数 is_show_camera、select_mode（0 单选，1 多选）、max_num；选好后以 RESULT_OK 返回
+ * 字符串列表 picker_result
  */
 public class PhotoPickerActivity extends Activity {
     private static final int TAKE_PHOTO = 1, READ_IMAGES = 2;
@@ -49,7 +49,6 @@ public class PhotoPickerActivity extends Activity {
         showCamera = getIntent().getBooleanExtra("is_show_camera", false);
         mode = getIntent().getIntExtra("select_mode", 0);
         max = Math.max(1, getIntent().getIntExtra("max_num", 9));
-        if (savedInstanceState != null) cameraPath = savedInstanceState.getString("camera_path");
         doneTv = (TextView) findViewById(R.id.picker_done_tv);
         doneTv.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
         findViewById(R.id.picker_back_tv).setOnClickListener(new View.OnClickListener() {
@@ -90,19 +89,25 @@ public class PhotoPickerActivity extends Activity {
                     new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
             while (c != null && c.moveToNext()) {
                 String path = c.getString(0);
-                if (path != null && new File(path).exists()) images.add(path);
+                if (path != null && new File(path).exists()) {
+                    images.add(path);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (c != null) c.close();
+            if (c != null) {
+                c.close();
+            }
         }
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == READ_IMAGES) loadImages();
+        if (requestCode == READ_IMAGES) {
+            loadImages();
+        }
     }
 
     private void onCellClick(int position) {
@@ -146,12 +151,6 @@ public class PhotoPickerActivity extends Activity {
             one.add(cameraPath);
             answer(one);
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("camera_path", cameraPath);
     }
 
     private void answer(ArrayList<String> paths) {

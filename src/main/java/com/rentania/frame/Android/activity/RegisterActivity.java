@@ -127,10 +127,4 @@ public class RegisterActivity extends BaseActivity {
             Post(ActionKey.SEND_CODE, new SendCodeParam(Config.REGISTER_SMS_CODE, phone), BaseBean.class);
         }
     }
-
-    @Override
-    protected void onDestroy() {
-        if (timer != null) timer.cancel();
-        super.onDestroy();
-    }
 }

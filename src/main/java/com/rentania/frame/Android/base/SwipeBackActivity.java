@@ -50,7 +50,9 @@ public class SwipeBackActivity extends FragmentActivity {
                             animFinsh();
                             return true;
                         }
-                        if (ev.getActionMasked() == MotionEvent.ACTION_UP) tracking = false;
+                        if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+                            tracking = false;
+                        }
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:

@@ -18,8 +18,8 @@ import java.util.Calendar;
  * 日期时间选择对话框：年、月、日、时、分五个滚轮
  */
 public class DateDialog extends Dialog {
-    public static final int YEAR_MIN = 1900;
-    public static final int YEAR_MAX = 2100;
+    private static final int YEAR_MIN = 1900;
+    private static final int YEAR_MAX = 2100;
 
     public interface PriorityListener {
         void refreshPriorityUI(String year, String month, String day, String hour, String minute, CallBack back);

@@ -3,16 +3,12 @@ package com.rentania.frame.Widget.wheel;
 import java.util.Locale;
 
 /**
- * 数字滚轮适配器：min..max，可选格式（如 "%02d"）
+ * 数字滚轮适配器：min..max，按格式（如 "%02d"）
  */
 public class NumericWheelAdapter implements WheelAdapter {
     private final int min;
     private final int max;
     private final String format;
-
-    public NumericWheelAdapter(int min, int max) {
-        this(min, max, null);
-    }
 
     public NumericWheelAdapter(int min, int max, String format) {
         this.min = min;
@@ -27,9 +23,10 @@ public class NumericWheelAdapter implements WheelAdapter {
 
     @Override
     public String getItem(int index) {
-        if (index < 0 || index >= getItemsCount()) return null;
-        int value = min + index;
-        return format != null ? String.format(Locale.US, format, value) : Integer.toString(value);
+        if (index < 0 || index >= getItemsCount()) {
+            return null;
+        }
+        return String.format(Locale.US, format, min + index);
     }
 
     @Override

@@ -22,7 +22,6 @@ public class WheelView extends View {
     private int visibleItems = 5;
     private boolean cyclic;
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
 
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint bandPaint = new Paint();
@@ -56,7 +55,9 @@ public class WheelView extends View {
     public void setAdapter(WheelAdapter adapter) {
         this.adapter = adapter;
         int n = count();
-        if (currentItem >= n) currentItem = Math.max(0, n - 1);
+        if (currentItem >= n) {
+            currentItem = Math.max(0, n - 1);
+        }
         offset = 0;
         requestLayout();
         invalidate();
@@ -68,12 +69,18 @@ public class WheelView extends View {
 
     public void setCurrentItem(int index) {
         int n = count();
-        if (n == 0) return;
+        if (n == 0) {
+            return;
+        }
         index = cyclic ? ((index % n) + n) % n : Math.max(0, Math.min(n - 1, index));
-        if (index == currentItem) return;
+        if (index == currentItem) {
+            return;
+        }
         int old = currentItem;
         currentItem = index;
-        for (OnWheelChangedListener l : changingListeners) l.onChanged(this, old, index);
+        for (OnWheelChangedListener l : changingListeners) {
+            l.onChanged(this, old, index);
+        }
         invalidate();
     }
 
@@ -89,10 +96,6 @@ public class WheelView extends View {
 
     public void addChangingListener(OnWheelChangedListener l) {
         changingListeners.add(l);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener l) {
-        scrollingListeners.add(l);
     }
 
     private int count() {
@@ -111,15 +114,22 @@ public class WheelView extends View {
         int center = getHeight() / 2;
         canvas.drawRect(0, center - itemHeight / 2, getWidth(), center + itemHeight / 2, bandPaint);
         int n = count();
-        if (n == 0) return;
+        if (n == 0) {
+            return;
+        }
         float textOffset = -(textPaint.descent() + textPaint.ascent()) / 2;
         int half = visibleItems / 2 + 1;
         for (int i = -half; i <= half; i++) {
             int index = currentItem + i;
-            if (cyclic) index = ((index % n) + n) % n;
-            else if (index < 0 || index >= n) continue;
+            if (cyclic) {
+                index = ((index % n) + n) % n;
+            } else if (index < 0 || index >= n) {
+                continue;
+            }
             String text = adapter.getItem(index);
-            if (text == null) continue;
+            if (text == null) {
+                continue;
+            }
             textPaint.setColor(i == 0 ? 0xFF333333 : 0xFFAAAAAA);
             canvas.drawText(text, getWidth() / 2f, center + i * itemHeight + offset + textOffset, textPaint);
         }
@@ -127,22 +137,25 @@ public class WheelView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (count() == 0) return true;
+        if (count() == 0) {
+            return true;
+        }
         int y = (int) event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 scroller.forceFinished(true);
-                if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 velocity = VelocityTracker.obtain();
                 velocity.addMovement(event);
                 lastY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (velocity != null) velocity.addMovement(event);
-                if (!scrolling) {
-                    scrolling = true;
-                    for (OnWheelScrollListener l : scrollingListeners) l.onScrollingStarted(this);
+                if (velocity != null) {
+                    velocity.addMovement(event);
                 }
+                scrolling = true;
                 doScroll(y - lastY);
                 lastY = y;
                 break;
@@ -156,7 +169,9 @@ public class WheelView extends View {
                     velocity.recycle();
                     velocity = null;
                 }
-                if (!scrolling) break;
+                if (!scrolling) {
+                    break;
+                }
                 lastY = 0;
                 if (Math.abs(vy) > minFling) {
                     scroller.fling(0, 0, 0, vy, 0, 0, -0x7FFFFFF, 0x7FFFFFF);
@@ -194,29 +209,37 @@ public class WheelView extends View {
             return;
         }
         int target = -offset;
-        if (Math.abs(offset) > itemHeight / 2) target = offset > 0 ? itemHeight - offset : -itemHeight - offset;
+        if (Math.abs(offset) > itemHeight / 2) {
+            target = offset > 0 ? itemHeight - offset : -itemHeight - offset;
+        }
         lastY = 0;
         scroller.startScroll(0, 0, 0, target, 300);
         invalidate();
     }
 
     private void finishScrolling() {
-        if (!scrolling) return;
+        if (!scrolling) {
+            return;
+        }
         scrolling = false;
         offset = 0;
         invalidate();
-        for (OnWheelScrollListener l : scrollingListeners) l.onScrollingFinished(this);
     }
 
     @Override
     public void computeScroll() {
-        if (!scrolling || velocity != null) return;
+        if (!scrolling || velocity != null) {
+            return;
+        }
         if (scroller.computeScrollOffset()) {
             int y = scroller.getCurrY();
             doScroll(y - lastY);
             lastY = y;
-            if (scroller.isFinished()) justify();
-            else postInvalidateOnAnimation();
+            if (scroller.isFinished()) {
+                justify();
+            } else {
+                postInvalidateOnAnimation();
+            }
         } else {
             justify();
         }
