@@ -12,16 +12,7 @@ public class CityBean extends BaseBean {
         return city_list;
     }
 
-    public static class CityListBean {
-        private int id;
-        private String area_name;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getArea_name() {
-            return area_name;
-        }
+    /** Same shape as a province: id and area_name. */
+    public static class CityListBean extends ProvinceAreaBean.ProvinceListBean.ProvinceBean {
     }
 }
