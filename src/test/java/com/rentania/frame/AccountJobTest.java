@@ -45,6 +45,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,6 +61,11 @@ public class AccountJobTest {
     @BeforeClass
     public static void startServer() {
         server();
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Before

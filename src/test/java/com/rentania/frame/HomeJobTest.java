@@ -26,6 +26,7 @@ import com.rentania.frame.Utils.SPrefUtil;
 import com.rentania.frame.wxapi.WXPayEntryActivity;
 import com.side.menu.SlidingMenu;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class HomeJobTest {
     @BeforeClass
     public static void startServer() {
         TestSupport.server();
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     private static <T extends Activity> T start(Class<T> cls) {

@@ -106,6 +106,23 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Lets answers to requests still in flight land before a test ends: one that lands after
+     * Robolectric's reset runs in the next test's set-up, before its application exists.
+     */
+    public static void settle() {
+        int quiet = 0;
+        for (int i = 0; i < 50 && quiet < 5; i++) {
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
