@@ -92,6 +92,7 @@ public class AccountJobTest {
         type(a, R.id.ay_login_password_et, "123456");
         expectToast(a, R.id.ay_login_relayout_rl, "登录成功");
         assertEquals("小明", UdFarm_AndroidApplication.getUserBean().getUser().getNick_name());
+        assertNull(SPrefUtil.Function.getData(SPrefUtil.Key.PASSWORD, null));
         assertTrue(UdFarm_AndroidApplication.getDbUtils().findAll(User.UserBean.class).stream()
                 .anyMatch(u -> u.getPhone().equals(phone)));
         assertEquals("小明", text(main, R.id.ft_menu_login_tv));

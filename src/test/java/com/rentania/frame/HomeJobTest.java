@@ -22,7 +22,6 @@ import com.rentania.frame.Android.UdFarm_AndroidApplication;
 import com.rentania.frame.Android.activity.*;
 import com.rentania.frame.Internet.user_config.Config;
 import com.rentania.frame.Net.bean.User;
-import com.rentania.frame.Utils.SPrefUtil;
 import com.rentania.frame.wxapi.WXPayEntryActivity;
 import com.side.menu.SlidingMenu;
 
@@ -235,8 +234,6 @@ public class HomeJobTest {
         String phone = user.getUser().getPhone();
         TestSupport.post("vip/buy-vip", "token", user.getUser().getToken(), "pay_type", "3");
         user.getUser().setMoney("51");
-        SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, phone);
-        SPrefUtil.Function.putData(SPrefUtil.Key.PASSWORD, "123456");
         MineMoneyPackageActivity wallet = start(MineMoneyPackageActivity.class);
         TextView balance = wallet.findViewById(R.id.ay_mine_surplus_tv);
         assertEquals("51", balance.getText().toString());
@@ -250,7 +247,7 @@ public class HomeJobTest {
         TestSupport.server().setMoney(phone, "80");
         pull(income);
         TestSupport.waitFor(() -> balance.getText().toString().equals("80"));
-        assertNotEquals(user.getUser().getToken(), UdFarm_AndroidApplication.getUserBean().getUser().getToken());
+        assertEquals(user.getUser().getToken(), UdFarm_AndroidApplication.getUserBean().getUser().getToken());
 
         click(wallet, R.id.ay_mine_expend_rb);
         assertTrue(expense.isShown());

@@ -4,19 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rentania.frame.Android.activity.ForgetPwdActivity;
 import com.rentania.frame.Android.activity.LoginActivity;
 import com.rentania.frame.Android.activity.MessageActivity;
+import com.rentania.frame.Android.base.BaseActivity;
+import com.rentania.frame.Utils.FUtil;
 import com.rentania.frame.Widget.RefreshListView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +62,42 @@ public class ScreensTest {
             }
         }
         assertEquals(5, filled);
+
+        RowHolder holder = new RowHolder();
+        View row = View.inflate(login, R.layout.fragment_my_address_item, null);
+        FUtil.findViewInItem(holder, row);
+        assertSame(row.findViewById(R.id.item_mine_name_tv), holder.mNameTv);
+    }
+
+    static class RowHolder {
+        String TAG = "mine";
+        TextView mFullNameTv;
+        TextView mNameTv;
+    }
+
+    public static class ResultFragment extends Fragment {
+        int requestCode;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            this.requestCode = requestCode;
+        }
+    }
+
+    @Test
+    public void screensKeepTheirOwnViewsAndPassResultsToFragments() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        Robolectric.setupActivity(ForgetPwdActivity.class);
+        Method find = BaseActivity.class.getDeclaredMethod("FindViewById", int.class);
+        find.setAccessible(true);
+        assertEquals("登录", ((TextView) find.invoke(login, R.id.com_title)).getText().toString());
+
+        ResultFragment fragment = new ResultFragment();
+        login.getSupportFragmentManager().beginTransaction().add(fragment, "result").commitNow();
+        fragment.startActivityForResult(new Intent(login, ForgetPwdActivity.class), 7);
+        Intent sent = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(sent, Activity.RESULT_OK, new Intent());
+        assertEquals(7, fragment.requestCode);
     }
 
     @Test

@@ -51,20 +51,21 @@ public class FUtil {
     }
 
     /**
-     * Returns the first generated name that contains the field's suffix, or "" if none does.
-     * Because matching uses contains(), a short suffix such as _name can match
-     * item_login_user_name if that entry comes first. getDeclaredFields returns no fixed order.
+     * Returns the field's own generated name: the shortest one that ends with the field's suffix
+     * (a longer one, such as item_login_user_name for _name, belongs to another field), or "" if
+     * none does.
      */
     public static String getWidgetName(Object obj, Field f) {
         List<String> names = getWidgetNames(obj);
+        String found = "";
         Iterator<String> iterator = names.iterator();
         while (iterator.hasNext()) {
             String s = iterator.next();
-            if (s.contains(spliteWithUp(f.getName().substring(1)))) {
-                return s;
+            if (s.endsWith(spliteWithUp(f.getName().substring(1))) && (found.isEmpty() || s.length() < found.length())) {
+                found = s;
             }
         }
-        return "";
+        return found;
     }
 
     /**
@@ -194,12 +195,13 @@ public class FUtil {
 
     private static String getWidgetNameInFt(Object obj, Field f) {
         List<String> names = getFtWidget(obj);
+        String found = "";
         for (String s : names) {
-            if (s.contains(spliteWithUp(f.getName().substring(1)))) {
-                return s;
+            if (s.endsWith(spliteWithUp(f.getName().substring(1))) && (found.isEmpty() || s.length() < found.length())) {
+                found = s;
             }
         }
-        return "";
+        return found;
     }
 
 
@@ -236,12 +238,13 @@ public class FUtil {
 
     private static String getWidgetNameInItem(Object obj, Field f) {
         List<String> names = getItemWidget(obj);
+        String found = "";
         for (String s : names) {
-            if (s.contains(spliteWithUp(f.getName().substring(1)))) {
-                return s;
+            if (s.endsWith(spliteWithUp(f.getName().substring(1))) && (found.isEmpty() || s.length() < found.length())) {
+                found = s;
             }
         }
-        return "";
+        return found;
     }
 
     /**
@@ -317,12 +320,13 @@ public class FUtil {
 
     private static String getWidgetNameInAy(Object obj, Field f) {
         List<String> names = getAyWidget(obj);
+        String found = "";
         for (String s : names) {
-            if (s.contains(spliteWithUp(f.getName().substring(1)))) {
-                return s;
+            if (s.endsWith(spliteWithUp(f.getName().substring(1))) && (found.isEmpty() || s.length() < found.length())) {
+                found = s;
             }
         }
-        return "";
+        return found;
     }
 
     /**

@@ -266,6 +266,7 @@ public class CompleteMineInfoActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            lodingDialog.dismiss();
                             showInfoToast(e.toString());
                         }
                     })

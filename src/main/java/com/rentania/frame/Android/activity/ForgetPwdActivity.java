@@ -133,4 +133,13 @@ public class ForgetPwdActivity extends BaseActivity{
             Post("site/get-sms",new SendCodeParam("2",phone),BaseBean.class);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

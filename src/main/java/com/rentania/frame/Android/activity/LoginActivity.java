@@ -110,7 +110,6 @@ public class LoginActivity extends BaseActivity{
             showInfoToast("用户名或者密码不能为空");
         } else {
             SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, phone);
-            SPrefUtil.Function.putData(SPrefUtil.Key.PASSWORD, password);
             lodingDialog.show();
             Post("user/login", new LoginParam(phone, password), User.class);
         }

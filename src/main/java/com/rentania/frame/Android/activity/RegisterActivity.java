@@ -127,4 +127,13 @@ public class RegisterActivity extends BaseActivity {
             Post(ActionKey.SEND_CODE, new SendCodeParam(Config.REGISTER_SMS_CODE, phone), BaseBean.class);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

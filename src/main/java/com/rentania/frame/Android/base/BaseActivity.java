@@ -60,10 +60,9 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
     private int what;
 
     /**
-     * Static, so every activity shares one field, and each onCreate replaces it with its own
-     * inflated layout.
+     * This activity's own inflated layout, set in onCreate.
      */
-    protected static View mRootView;
+    protected View mRootView;
 
     protected Context mAppContext;
 
@@ -251,15 +250,13 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
     }
 
     /**
-     * Creates the dialog on demand if it is missing; onFinished, onError and onCancelled dismiss
-     * it.
+     * The data has arrived, so the loading dialog closes, as in onFinished, onError and onCancelled.
      */
     @Override
     public void onSuccess(String what, Object result) {
-        if (lodingDialog == null) {
-            lodingDialog = new LodingDialog(mContext);
+        if (lodingDialog != null) {
+            lodingDialog.dismiss();
         }
-        lodingDialog.show();
     }
 
     @Override
@@ -357,8 +354,9 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // super is not called, so results are not passed on to fragments from here. PICK_PHOTO
-        // results are handled only by subclasses that override this.
+        // super passes results on to fragments. PICK_PHOTO results are handled only by subclasses
+        // that override this.
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case CAMERA:
                 mPermission(CAMERA);

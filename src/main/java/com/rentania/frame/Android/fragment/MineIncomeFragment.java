@@ -11,9 +11,8 @@ import com.rentania.frame.Android.base.ComAdapter;
 import com.rentania.frame.Net.bean.IncomeBean;
 import com.rentania.frame.Net.bean.User;
 import com.rentania.frame.Net.param.InComeParam;
-import com.rentania.frame.Net.param.LoginParam;
+import com.rentania.frame.Net.param.BaseParam;
 import com.rentania.frame.R;
-import com.rentania.frame.Utils.SPrefUtil;
 import com.rentania.frame.Widget.RefreshListView;
 
 public class MineIncomeFragment extends BaseFragment {
@@ -49,7 +48,7 @@ public class MineIncomeFragment extends BaseFragment {
                 public void onRefresh() {
                     mInlistRv.setRefreshing(true);
                     Post("account/income-list", new InComeParam(UdFarm_AndroidApplication.getUserBean().getUser().getToken()), IncomeBean.class);
-                    Post("user/login", new LoginParam(SPrefUtil.Function.getData(SPrefUtil.Key.PHONE, ""), SPrefUtil.Function.getData(SPrefUtil.Key.PASSWORD, "")), User.class);
+                    Post("user/user-info", new BaseParam(UdFarm_AndroidApplication.getUserBean().getUser().getToken()), User.class);
                 }
             });
         } else
@@ -73,7 +72,7 @@ public class MineIncomeFragment extends BaseFragment {
                     showInfoToast(incomeBean.getMsg());
                 }
                 break;
-            case "user/login":
+            case "user/user-info":
                 User bean = (User) result;
                 if (200 == bean.getCode()) {
                     udFarmAndroidApplication.setUserBean(bean);
