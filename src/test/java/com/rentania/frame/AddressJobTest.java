@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kyleduo.switchbutton.SwitchButton;
+import com.rentania.frame.Android.UdFarm_AndroidApplication;
 import com.rentania.frame.Android.activity.AddAddressActivity;
 import com.rentania.frame.Android.activity.AddressManagerActivity;
 import com.rentania.frame.Android.activity.ChooseAddressActivity;
@@ -308,6 +309,17 @@ public class AddressJobTest {
         ChooseMyAddressFragment mine = fragment(sender, ChooseMyAddressFragment.class);
         assertTrue(mine.isVisible() && !fragment(sender, ChooseOtherAddressFragment.class).isVisible());
         waitFor(() -> names(list(mine)).size() == 1);
+        ChooseOtherAddressFragment senderOthers = fragment(sender, ChooseOtherAddressFragment.class);
+        click(sender, R.id.ay_address_expend_rb);
+        assertTrue(senderOthers.isVisible() && !mine.isVisible());
+        click(sender, R.id.ay_address_income_rb);
+        waitFor(() -> names(list(senderOthers)).size() == 1);
+        UdFarm_AndroidApplication.setUserBean(TestSupport.staleUser());
+        sender.sendBroadcast(new Intent("ADDRESS_REFAHING"));
+        sender.sendBroadcast(new Intent("ADDRESS"));
+        waitFor(() -> TestSupport.answers("order/address-list", "请先登录") == 2);
+        UdFarm_AndroidApplication.setUserBean(user);
+        assertEquals(1, names(list(senderOthers)).size());
         mine.getView().findViewById(R.id.ft_my_add_rl).performClick();
         assertEquals(1, shadowOf(sender).getNextStartedActivity().getIntExtra("type", 0));
         tap(list(mine), 0);
@@ -320,6 +332,9 @@ public class AddressJobTest {
         ChooseAddressActivity recipient = next(write, ChooseAddressActivity.class);
         ChooseOtherAddressFragment others = fragment(recipient, ChooseOtherAddressFragment.class);
         assertTrue(others.isVisible() && !fragment(recipient, ChooseMyAddressFragment.class).isVisible());
+        click(recipient, R.id.ay_address_income_rb);
+        assertTrue(fragment(recipient, ChooseMyAddressFragment.class).isVisible() && !others.isVisible());
+        click(recipient, R.id.ay_address_expend_rb);
         waitFor(() -> names(list(others)).size() == 1);
 
         others.getView().findViewById(R.id.ft_my_add_rl).performClick();

@@ -27,7 +27,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.rentania.frame.Android.UdFarm_AndroidApplication;
 import com.rentania.frame.Android.activity.ChooseCourierActivity;
+import com.rentania.frame.Android.activity.LoginActivity;
 import com.rentania.frame.Android.activity.OrderDetailsActivity;
 import com.rentania.frame.Android.activity.OrderFinishActivity;
 import com.rentania.frame.Android.activity.OrderManagerActivity;
@@ -50,7 +52,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobTest {
@@ -172,6 +173,7 @@ public class OrderJobTest {
         waitFor(() -> weights.getAdapter() != null);
         pick(weights, 2);
         assertEquals("5-10kg", text(w, R.id.ay_write_weight_tv));
+        assertEquals("数码", ((TextView) kinds.getAdapter().getView(1, null, kinds).findViewById(R.id.item_chooses_a_tv)).getText().toString());
         assertEquals(View.GONE, view(w, R.id.ay_write_dialog_rl).getVisibility());
         click(w, R.id.ay_write_other_rl);
         Dialog other = ShadowDialog.getLatestDialog();
@@ -212,7 +214,7 @@ public class OrderJobTest {
 
     /** Waits for an answer the screen shows nothing for: CallServer logs each answer before handing it on. */
     private static void waitAnswer(String action, String part) {
-        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith(action) && l.msg.contains(part)));
+        waitFor(() -> TestSupport.answers(action, part) > 0);
     }
 
     @Test
@@ -245,6 +247,44 @@ public class OrderJobTest {
         assertNull(shadowOf(poor).getNextStartedActivity());
         assertEquals("8", money());
         assertEquals(1, count("2"));
+
+        TestSupport.server().setMoney(user.getUser().getPhone(), "30");
+        OrderPayActivity remembered = Robolectric.buildActivity(OrderPayActivity.class).setup().get();
+        assertEquals(second, text(remembered, R.id.ay_order_num_tv));
+        click(remembered, R.id.ay_order_pack_rl);
+        click(remembered, R.id.ay_order_pay_rl);
+        waitFor(remembered::isFinishing);
+        assertEquals(0, count("2"));
+    }
+
+    @Test
+    public void loggedOutTapsOpenLogin() {
+        UdFarm_AndroidApplication.setUserBean(null);
+        WriteOrderActivity w = Robolectric.buildActivity(WriteOrderActivity.class).setup().get();
+        OrderPayActivity pay = payScreen("1", "22");
+        for (Activity a : new Activity[]{w, pay}) {
+            started(a, LoginActivity.class);
+        }
+        click(w, R.id.ay_write_type_rl);
+        started(w, LoginActivity.class);
+        click(w, R.id.ay_write_weight_rl);
+        started(w, LoginActivity.class);
+        click(pay, R.id.ay_order_pay_rl);
+        started(pay, LoginActivity.class);
+    }
+
+    @Test
+    public void detailButtonsNeedNoDetail() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class)
+                .putExtra("type", 1).putExtra("id", 999999);
+        OrderDetailsActivity d = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+        waitAnswer("order/order-detail", "订单不存在");
+        click(d, R.id.ay_details_pay_tv);
+        assertNull(shadowOf(d).getNextStartedActivity());
+        click(d, R.id.com_title_right_tv);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        waitAnswer("order/cancel-order", "订单不存在");
+        assertFalse(d.isFinishing());
     }
 
     @Test
@@ -339,6 +379,13 @@ public class OrderJobTest {
         assertEquals(unpaid, text(pay, R.id.ay_order_num_tv));
 
         ListView waitingList = tab(m, R.id.ay_order_wait_rb, OrderWaitFragment.class, "顺丰速运");
+        UdFarm_AndroidApplication.setUserBean(TestSupport.staleUser());
+        c.pause().resume();
+        waitFor(() -> TestSupport.answers("order/order-list", "请先登录") == 3);
+        UdFarm_AndroidApplication.setUserBean(user);
+        for (ListView l : new ListView[]{finishedList, unpaidList, waitingList}) {
+            assertEquals("寄件人", ((TextView) l.getAdapter().getView(0, null, l).findViewById(R.id.item_type_name_tv)).getText().toString());
+        }
         d = details(m, waitingList);
         assertEquals(waiting, text(d, R.id.ay_details_num_tv));
         assertEquals("取消订单", text(d, R.id.com_title_right_tv));

@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
@@ -87,6 +88,16 @@ public final class TestSupport {
         User user = login(register("123456"), "123456");
         UdFarm_AndroidApplication.setUserBean(user);
         return user;
+    }
+
+    /** A user whose token the stand-in does not know, as after the server dropped the session. */
+    public static User staleUser() {
+        return GsonUtil.Str2Bean("{\"user\":{\"token\":\"stale\"}}", User.class);
+    }
+
+    /** How many answers to the action CallServer has logged that contain part. */
+    public static long answers(String action, String part) {
+        return ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith(action) && l.msg.contains(part)).count();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */

@@ -87,7 +87,7 @@ public class ChooseAddressActivity extends BaseActivity {
                         fillFl(new fillFragment() {
                             @Override
                             public void onFill(FragmentTransaction ft) {
-                                ft.hide(chooseMyAddressFragment);
+                                ft.show(chooseMyAddressFragment);
                                 ft.hide(chooseOtherAddressFragment);
                             }
                         });
@@ -101,7 +101,7 @@ public class ChooseAddressActivity extends BaseActivity {
                             @Override
                             public void onFill(FragmentTransaction ft) {
                                 ft.hide(chooseMyAddressFragment);
-                                ft.hide(chooseOtherAddressFragment);
+                                ft.show(chooseOtherAddressFragment);
                             }
                         });
                         break;

@@ -76,7 +76,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     @Override
                     public void onClick(final DialogInterface dialog, int which) {
                                 CallServer.Post("order/cancel-order", "order/cancel-order",
-                                        new OrderDetailsParam( UdFarm_AndroidApplication.getUserBean().getUser().getToken(),String.valueOf(orderDetailsBean.getOrder_detail().getId())),
+                                        new OrderDetailsParam( UdFarm_AndroidApplication.getUserBean().getUser().getToken(),String.valueOf(id)),
                                         BaseBean.class, new xCallback() {
                                             @Override
                                             public void onSuccess(String what, Object result) {
@@ -96,7 +96,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
                                             @Override
                                             public void onError(String what) {
-
+                                                showInfoToast("取消失败");
                                             }
 
                                             @Override
@@ -126,6 +126,9 @@ public class OrderDetailsActivity extends BaseActivity {
     protected void onClickSet(int id) {
         switch (id){
             case R.id.ay_details_pay_tv:
+                if (orderDetailsBean == null || orderDetailsBean.getOrder_detail() == null) {
+                    break;
+                }
                 Intent intent = new Intent(mContext,OrderPayActivity.class);
                 intent.putExtra("price",orderDetailsBean.getOrder_detail().getOrder_price());
                 intent.putExtra("order_num",orderDetailsBean.getOrder_detail().getOrder_number());

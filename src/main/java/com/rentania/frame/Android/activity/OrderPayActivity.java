@@ -126,15 +126,20 @@ public class OrderPayActivity extends BaseActivity {
         }
     }
     private void payData(){
+        if(UdFarm_AndroidApplication.getUserBean() == null){
+            showInfoToast("请登录");
+            startActivity(LoginActivity.class);
+            return;
+        }
         switch (type) {
             case 1:
-                Post("order/pay-order",new Pay( UdFarm_AndroidApplication.getUserBean().getUser().getToken(),getIntent().getStringExtra("order_num"),""+type), AlipayBean.class);
+                Post("order/pay-order",new Pay( UdFarm_AndroidApplication.getUserBean().getUser().getToken(),temp1,""+type), AlipayBean.class);
                 break;
             case 2:
-                Post("order/pay-order",new Pay(UdFarm_AndroidApplication.getUserBean().getUser().getToken(),getIntent().getStringExtra("order_num"),""+type), WXPayBean.class);
+                Post("order/pay-order",new Pay(UdFarm_AndroidApplication.getUserBean().getUser().getToken(),temp1,""+type), WXPayBean.class);
                 break;
             case 3:
-                Post("order/pay-order",new Pay(UdFarm_AndroidApplication.getUserBean().getUser().getToken(),getIntent().getStringExtra("order_num"),""+type), RemainBean.class);
+                Post("order/pay-order",new Pay(UdFarm_AndroidApplication.getUserBean().getUser().getToken(),temp1,""+type), RemainBean.class);
 
         }
     }
@@ -263,6 +268,14 @@ public class OrderPayActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onNewIntent(Intent intent) {

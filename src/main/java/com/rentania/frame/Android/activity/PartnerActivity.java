@@ -61,17 +61,18 @@ public class PartnerActivity extends BaseActivity {
     public void onSuccess(String what, Object result) {
         mListRv.setRefreshing(false);
         if (ActionKey.THRID_LIST.equals(what)) {
-            partnerBean = (PartnerBean) result;
-            if (200 == partnerBean.getCode()) {
+            PartnerBean reply = (PartnerBean) result;
+            if (200 == reply.getCode()) {
+                partnerBean = reply;
                 mListRv.setAdapter(new PartnerAdapter(partnerBean.getDistribution_list().size(), R.layout.activity_partner_item, new PartnerViewHolder()));
                 if (partnerBean.getDistribution_list().isEmpty()) {
                     showInfoToast("暂无合伙人");
                 }
-            } else if (2001 == partnerBean.getCode()) {
+            } else if (2001 == reply.getCode()) {
                 showInfoToast("请登录");
                 startActivity(LoginActivity.class);
             } else {
-                showInfoToast(partnerBean.getMsg());
+                showInfoToast(reply.getMsg());
             }
         }
     }

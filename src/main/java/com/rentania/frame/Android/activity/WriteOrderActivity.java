@@ -16,6 +16,7 @@ import com.rentania.frame.Android.base.BaseActivity;
 import com.rentania.frame.Android.base.ComAdapter;
 import com.rentania.frame.Android.dialog.CustomDialog;
 import com.rentania.frame.Internet.user_config.Config;
+import com.rentania.frame.Internet.user_method.CallServer;
 import com.rentania.frame.Net.bean.AddressBean;
 import com.rentania.frame.Net.bean.BaseBean;
 import com.rentania.frame.Net.bean.CommitOrderBean;
@@ -58,6 +59,7 @@ public class WriteOrderActivity extends BaseActivity {
     private User userBean;
     private RelativeLayout mOtherRl;
     private OrderTypeBean orderType;
+    private OrderTypeBean weightType;
 
     private int type;
 
@@ -132,8 +134,8 @@ public class WriteOrderActivity extends BaseActivity {
 
         setOnClicks(mCourierRl, mRecipientRl, mRelayoutRl, mSenderRl, mTypeRl, mWeightRl, mCloseIv, mAgreeTv,mBgIv, mOtherRl);
 
-        // Both lists index into the same orderType. It holds whichever express-config response
-        // arrived last, so positions match only the list currently shown.
+        // Each list indexes into its own reply: orderType for the type list, weightType for the
+        // weight list.
         mTypeLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -148,7 +150,7 @@ public class WriteOrderActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                mWeightTv.setText(orderType.getConfig_list().get(position).getName());
+                mWeightTv.setText(weightType.getConfig_list().get(position).getName());
                 mWeightTv.setTextColor(Color.parseColor("#333333"));
                 mDialogRl.setVisibility(View.GONE);
             }
@@ -173,27 +175,29 @@ public class WriteOrderActivity extends BaseActivity {
 
                 break;
 
-            // The adapter is sized from config_list at this point. padData later reads orderType
-            // by position, so orderType must still hold this response when rows are drawn.
+            // The adapter is sized from config_list at this point. padData later reads the list's
+            // own reply by position, so it must still hold this response when rows are drawn.
             case "order/express-config":
-                orderType = (OrderTypeBean) result;
-                if (200 == orderType.getCode()) {
-                    // The response does not say which list it belongs to. The type value from the
-                    // last click decides which ListView receives the adapter. A late reply after
-                    // switching lists goes to the newly chosen one.
-                    if (type == 1) {
+            case "order/express-config/2":
+                OrderTypeBean reply = (OrderTypeBean) result;
+                if (200 == reply.getCode()) {
+                    // The response does not say which list it belongs to; the tag weightData sends
+                    // with its request does.
+                    if ("order/express-config".equals(what)) {
+                        orderType = reply;
                         typeListAdaper = new TypeListAdapter(orderType.getConfig_list().size(),R.layout.activity_choose_courier_item,new OneViewHolder());
                         mTypeLv.setAdapter(typeListAdaper);
                     } else {
-                        weightListAdapter = new WeightListAdapter(orderType.getConfig_list().size(), R.layout.activity_choose_courier_item, new TwoViewHolder());
+                        weightType = reply;
+                        weightListAdapter = new WeightListAdapter(weightType.getConfig_list().size(), R.layout.activity_choose_courier_item, new TwoViewHolder());
                         mWeightLv.setAdapter(weightListAdapter);
                     }
 
-                } else if (2001 == orderType.getCode()) {
+                } else if (2001 == reply.getCode()) {
                     showInfoToast("请登录");
                     startActivity(LoginActivity.class);
                 } else {
-                    showInfoToast(orderType.getMsg());
+                    showInfoToast(reply.getMsg());
                 }
                 break;
 
@@ -247,7 +251,7 @@ public class WriteOrderActivity extends BaseActivity {
         public void padData(int position, Object object) {
             TwoViewHolder twoViewHolder = (TwoViewHolder) object;
             twoViewHolder.mListsNv.setVisibility(View.GONE);
-            twoViewHolder.mATv.setText(orderType.getConfig_list().get(position).getName());
+            twoViewHolder.mATv.setText(weightType.getConfig_list().get(position).getName());
             twoViewHolder.mLineV.setVisibility(View.VISIBLE);
         }
     }
@@ -289,6 +293,10 @@ public class WriteOrderActivity extends BaseActivity {
                 break;
 
             case R.id.ay_write_type_rl:
+                if (udFarmAndroidApplication.getUserBean() == null) {
+                    startAnimActivity(LoginActivity.class);
+                    break;
+                }
                 mDialogRl.setVisibility(View.VISIBLE);
                 mTypeLv.setVisibility(View.VISIBLE);
                 mWeightLv.setVisibility(View.GONE);
@@ -298,6 +306,10 @@ public class WriteOrderActivity extends BaseActivity {
                 break;
 
             case R.id.ay_write_weight_rl:
+                if (udFarmAndroidApplication.getUserBean() == null) {
+                    startAnimActivity(LoginActivity.class);
+                    break;
+                }
                 mDialogRl.setVisibility(View.VISIBLE);
                 mTypeLv.setVisibility(View.GONE);
                 mWeightLv.setVisibility(View.VISIBLE);
@@ -390,8 +402,9 @@ public class WriteOrderActivity extends BaseActivity {
 
     private void weightData() {
 
-        // "2" requests the weight options; typeData sends "1" for the type options.
-        Post("order/express-config", new OrderTypeParam(udFarmAndroidApplication.getUserBean().getUser().getToken(),"2"), OrderTypeBean.class);
+        // "2" requests the weight options; typeData sends "1" for the type options. The tag tells
+        // onSuccess that the reply belongs to the weight list.
+        CallServer.Post("order/express-config/2", "order/express-config", new OrderTypeParam(udFarmAndroidApplication.getUserBean().getUser().getToken(),"2"), OrderTypeBean.class, this);
     }
 
     private void typeData() {

@@ -123,17 +123,18 @@ public class ChooseMyAddressFragment extends BaseFragment {
         mListRv.setRefreshing(false);
         switch (what) {
             case "order/address-list":
-                addressBean = (AddressBean) result;
+                AddressBean reply = (AddressBean) result;
                 // Only 200 counts as success. Any other code shows the server message and leaves
                 // the previous adapter in place.
-                if (200 == addressBean.getCode()) {
+                if (200 == reply.getCode()) {
+                    addressBean = reply;
                     // The adapter keeps only the row count. Rows read addressBean when bound, so
                     // the count and addressBean must come from the same response.
                     addressListAdapter = new AddressListAdapter(addressBean.getAddress_list().size(),
                             R.layout.fragment_my_address_item, new AddressViewHolder());
                     mListRv.setAdapter(addressListAdapter);
                 } else {
-                    showInfoToast(addressBean.getMsg());
+                    showInfoToast(reply.getMsg());
                 }
                 break;
         }

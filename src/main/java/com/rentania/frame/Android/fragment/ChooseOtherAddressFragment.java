@@ -119,16 +119,17 @@ public class ChooseOtherAddressFragment extends BaseFragment {
         mListRv.setRefreshing(false);
         switch (what) {
             case "order/address-list":
-                addressBean = (AddressBean) result;
+                AddressBean reply = (AddressBean) result;
                 // Anything but 200 shows the server message and keeps the previous adapter.
-                if (200 == addressBean.getCode()) {
+                if (200 == reply.getCode()) {
+                    addressBean = reply;
                     // The adapter stores only the count. padData reads addressBean at bind time,
                     // so count and bean must come from the same response.
                     addressListAdapter = new AddressListAdapter(addressBean.getAddress_list().size(),
                             R.layout.fragment_my_address_item, new AddressViewHolder());
                     mListRv.setAdapter(addressListAdapter);
                 } else {
-                    showInfoToast(addressBean.getMsg());
+                    showInfoToast(reply.getMsg());
                 }
                 break;
         }

@@ -61,14 +61,15 @@ public class MineExpendFragment extends BaseFragment {
         mListsRv.setRefreshing(false);
         switch (what){
             case "account/expend-list":
-                expendBean = (ExpendBean) result;
+                ExpendBean reply = (ExpendBean) result;
                 // Non-200 shows the server message and keeps the old adapter.
-                if (200 == expendBean.getCode()) {
+                if (200 == reply.getCode()) {
+                    expendBean = reply;
                     expendListAdapter = new ExpendListAdapter(expendBean.getExpend_list().size(),
                             R.layout.fragment_express_item, new ExpendViewHolder());
                     mListsRv.setAdapter(expendListAdapter);
                 } else {
-                    showInfoToast(expendBean.getMsg());
+                    showInfoToast(reply.getMsg());
                 }
                 break;
         }

@@ -62,14 +62,15 @@ public class MineIncomeFragment extends BaseFragment {
         mInlistRv.setRefreshing(false);
         switch (what) {
             case "account/income-list":
-                incomeBean = (IncomeBean) result;
-                if (200 == incomeBean.getCode()) {
+                IncomeBean reply = (IncomeBean) result;
+                if (200 == reply.getCode()) {
+                    incomeBean = reply;
                     incomeListAdapter = new IncomeListAdapter(incomeBean.getIncome_list().size(), R.layout.fragment_income_item, new IncomeViewHolder());
                     mInlistRv.setAdapter(incomeListAdapter);
-                } else if (2001 == incomeBean.getCode()) {
+                } else if (2001 == reply.getCode()) {
                     startActivity(LoginActivity.class);
                 } else {
-                    showInfoToast(incomeBean.getMsg());
+                    showInfoToast(reply.getMsg());
                 }
                 break;
             case "user/user-info":

@@ -107,12 +107,13 @@ public class MyAddressFragment extends BaseFragment {
         mListRv.setRefreshing(false);
         switch (what) {
             case "order/address-list":
-                addressBean = (AddressBean) result;
-                if (200 == addressBean.getCode()) {
+                AddressBean reply = (AddressBean) result;
+                if (200 == reply.getCode()) {
+                    addressBean = reply;
                     addressListAdapter = new AddressListAdapter(addressBean.getAddress_list().size(), R.layout.fragment_my_address_item, new AddressViewHolder());
                     mListRv.setAdapter(addressListAdapter);
                 }else {
-                    showInfoToast(addressBean.getMsg());
+                    showInfoToast(reply.getMsg());
                 }
                 break;
         }

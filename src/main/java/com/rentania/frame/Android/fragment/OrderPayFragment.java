@@ -79,12 +79,13 @@ public class OrderPayFragment extends BaseFragment {
         mListRv.setRefreshing(false);
         switch (what){
             case "order/order-list":
-                orderBean = (OrderBean) result;
-                if (200 == orderBean.getCode()){
+                OrderBean reply = (OrderBean) result;
+                if (200 == reply.getCode()){
+                    orderBean = reply;
                     orderListAdapter = new OrderListAdapter(orderBean.getOrder_list().size(),R.layout.fragment_order_type_item,new OrderViewHolder());
                     mListRv.setAdapter(orderListAdapter);
                 }else {
-                    showInfoToast(orderBean.getMsg());
+                    showInfoToast(reply.getMsg());
                 }
 
                 break;

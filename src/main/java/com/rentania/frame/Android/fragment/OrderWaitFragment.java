@@ -116,17 +116,18 @@ public class OrderWaitFragment extends BaseFragment {
 
         switch (what) {
             case "order/order-list":
-                orderBean = (OrderBean) result;
+                OrderBean reply = (OrderBean) result;
                 // Only code 200 replaces the adapter; otherwise the server message is shown and
                 // the old rows stay.
-                if (200 == orderBean.getCode()) {
+                if (200 == reply.getCode()) {
+                    orderBean = reply;
                     // The adapter gets only the row count, and padData reads rows from orderBean,
                     // so orderBean must be assigned before this.
                     orderListAdapter =
                             new OrderListAdapter(orderBean.getOrder_list().size(), R.layout.fragment_order_type_item, new OrderViewHolder());
                     mListRv.setAdapter(orderListAdapter);
                 } else {
-                    showInfoToast(orderBean.getMsg());
+                    showInfoToast(reply.getMsg());
                 }
                 break;
         }

@@ -159,14 +159,15 @@ public class RecipientsAddressFragment extends BaseFragment {
         switch (what) {
             //收货地址
             case "order/address-list":
-                addressBean = (AddressBean) result;
-                if (200 == addressBean.getCode()) {
+                AddressBean reply = (AddressBean) result;
+                if (200 == reply.getCode()) {
+                    addressBean = reply;
                     addressListAdapter =
                             new AddressListAdapter(addressBean.getAddress_list().size(), R.layout.fragment_my_address_item, new AddressViewHolder());
                     mListRv.setAdapter(addressListAdapter);
 
                 } else {
-                    showInfoToast(addressBean.getMsg());
+                    showInfoToast(reply.getMsg());
                 }
                 break;
         }
