@@ -22,6 +22,7 @@ import com.rentania.frame.Android.UdFarm_AndroidApplication;
 import com.rentania.frame.Android.activity.*;
 import com.rentania.frame.Internet.user_config.Config;
 import com.rentania.frame.Net.bean.User;
+import com.rentania.frame.Utils.GsonUtil;
 import com.rentania.frame.wxapi.WXPayEntryActivity;
 import com.side.menu.SlidingMenu;
 
@@ -214,9 +215,10 @@ public class HomeJobTest {
         assertFalse(((SwipeRefreshLayout) refresh).isRefreshing());
 
         scrollToEnd(list);
-        TestSupport.waitFor(() -> list.getCount() == 3);
-        assertEquals("邀请好友开通会员得奖励", row(list, 0, R.id.item_messages_contents_tv));
-        shadowOf(list).performItemClick(2);
+        TestSupport.waitFor(() -> list.getCount() == 13);
+        assertEquals("国庆假期寄件提醒", row(list, 0, R.id.item_messages_contents_tv));
+        assertEquals("邀请好友开通会员得奖励", row(list, 10, R.id.item_messages_contents_tv));
+        shadowOf(list).performItemClick(12);
         Intent detail = shadowOf(messages).getNextStartedActivity();
         assertEquals(MessageDetailsActivity.class.getName(), detail.getComponent().getClassName());
         String url = detail.getStringExtra("url");
@@ -226,6 +228,17 @@ public class HomeJobTest {
         detail.putExtra("url", "file:///data/data/x");
         web = Robolectric.buildActivity(MessageDetailsActivity.class, detail).setup().get().findViewById(R.id.ay_detail_message_wv);
         assertNull(shadowOf(web).getLastLoadedUrl());
+
+        pull(refresh);
+        TestSupport.waitFor(() -> list.getCount() == 10);
+        UdFarm_AndroidApplication.setUserBean(GsonUtil.Str2Bean("{\"user\":{\"token\":\"gone\"}}", User.class));
+        pull(refresh);
+        TestSupport.waitFor(() -> next(messages) == LoginActivity.class);
+        shadowOf(list).performItemClick(0);
+        assertEquals(MessageDetailsActivity.class, next(messages));
+        scrollToEnd(list);
+        TestSupport.waitFor(() -> next(messages) == LoginActivity.class);
+        assertEquals(10, list.getCount());
     }
 
     @Test

@@ -24,8 +24,8 @@ public class MessageActivity  extends BaseActivity {
     private MessageBean messageBean;
     private MessageAdapter messageAdapter;
     /**
-     * Paging cursor. It is empty for the first request and later holds the created_time of the
-     * last loaded item.
+     * Paging cursor. It is empty for the newest page (first load, resume, refresh) and holds the
+     * created_time of the last loaded item while further pages load.
      */
     private String last_time="";
 
@@ -52,6 +52,7 @@ public class MessageActivity  extends BaseActivity {
         // Listeners are set again on every resume, replacing the earlier ones. Without a logged-in
         // user, it opens login instead.
         if (UdFarm_AndroidApplication.getUserBean()!=null){
+            last_time="";
             //post
             Post("news/news-list",new MessageParam(
                     UdFarm_AndroidApplication.getUserBean().getUser().getToken(),last_time),MessageBean.class);
@@ -60,6 +61,7 @@ public class MessageActivity  extends BaseActivity {
                 @Override
                 public void onRefresh() {
                     mListRv.setRefreshing(true);
+                    last_time="";
                     Post("news/news-list",new MessageParam(
                             UdFarm_AndroidApplication.getUserBean().getUser().getToken(),last_time),MessageBean.class);
 
@@ -100,19 +102,24 @@ public class MessageActivity  extends BaseActivity {
         mListRv.setRefreshing(false);
         switch (what){
             case "news/news-list":
-                messageBean= (MessageBean) result;
-                if (200==messageBean.getCode()){
-                    // messageBean and the adapter are both replaced with this response alone. The
-                    // list shows only the most recent page.
+                MessageBean bean= (MessageBean) result;
+                if (200==bean.getCode()){
+                    // A further page (last_time set) follows the items already loaded; the newest
+                    // page replaces them. An error reply leaves messageBean and the adapter as
+                    // they are.
+                    if (!"".equals(last_time)){
+                        bean.getNews_list().addAll(0,messageBean.getNews_list());
+                    }
+                    messageBean=bean;
                     messageAdapter=new MessageAdapter(messageBean.getNews_list().size(),
                             R.layout.activity_message_item,new MessageViewHolder());
                     mListRv.setAdapter(messageAdapter);
 
-                }else if (2001==messageBean.getCode()){
+                }else if (2001==bean.getCode()){
                     showInfoToast("请登录");
                     startActivity(LoginActivity.class);
                 }else {
-                    showInfoToast(messageBean.getMsg());
+                    showInfoToast(bean.getMsg());
                 }
 
                 break;
