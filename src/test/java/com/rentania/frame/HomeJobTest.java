@@ -330,7 +330,10 @@ public class HomeJobTest {
         toastAfter("获取订单中...", () -> click(buy, R.id.ay_buy_relayout_rl));
         assertEquals("0", UdFarm_AndroidApplication.getUserBean().getUser().getIs_vip());
         click(buy, R.id.ay_buy_package_rl);
-        toastAfter("购买会员成功", () -> click(buy, R.id.ay_buy_relayout_rl));
+        toastAfter("购买会员成功", () -> {
+            buy.findViewById(R.id.ay_buy_relayout_rl).performClick();
+            click(buy, R.id.ay_buy_alipay_rl);
+        });
         assertEquals("当前账户余额51", text(buy.getWindow().getDecorView(), R.id.ay_buy_packagecontent_tv));
         assertTrue(buy.isFinishing());
         TestSupport.waitFor(() -> UdFarm_AndroidApplication.getUserBean().getUser().getIs_vip().equals("1"));
@@ -353,6 +356,7 @@ public class HomeJobTest {
         String buyer = userWith("99").getUser().getPhone();
         WXPayEntryActivity buy = start(WXPayEntryActivity.class);
         ((EditText) buy.findViewById(R.id.ay_buy_code_et)).setText(inviter.getUser().getInvite_code());
+        toastAfter("支付失败", () -> click(buy, R.id.ay_buy_relayout_rl));
         click(buy, R.id.ay_buy_package_rl);
         toastAfter("购买会员成功", () -> click(buy, R.id.ay_buy_relayout_rl));
 

@@ -44,7 +44,7 @@ public class WXPayEntryActivity extends BaseActivity {
     private EditText mCodeEt;
     private RelativeLayout mInvitecodeRl, mAlipayRl, mWechatRl, mRelayoutRl, mPackageRl;
     private String TAG = "buy";
-    private static Activity activity;
+    private Activity activity;
     /**
      * 1.alipay  2.wxpay  3.banlance
      */
@@ -157,19 +157,17 @@ public class WXPayEntryActivity extends BaseActivity {
 
     private void submitData() {
         code = getText(mCodeEt);
-        // In every case both branches send the same request; they differ only in the text put into
-        // the invite code field.
+        // In every case both branches send the same request with the code read from the field
+        // above, which keeps its text for a later try.
         switch (type) {
             case 1://支付宝
                 if (UdFarm_AndroidApplication.getUserBean().getUser().getParent_invite_code().equals("")) {
-                    mCodeEt.setText(UdFarm_AndroidApplication.getUserBean().getUser().getParent_invite_code());
                     // The response class passed here must match the cast made in onSuccess for the
                     // same type.
                     Post("vip/buy-vip", new PayInfoParam(UdFarm_AndroidApplication.getUserBean().getUser().getToken()
                             , String.valueOf(type), code)
                             , MemberBuyBean.class);
                 } else {
-                    mCodeEt.setText("");
                     Post("vip/buy-vip", new PayInfoParam(UdFarm_AndroidApplication.getUserBean().getUser().getToken()
                             , String.valueOf(type), code)
                             , MemberBuyBean.class);
@@ -178,12 +176,10 @@ public class WXPayEntryActivity extends BaseActivity {
                 break;
             case 2://微信
                 if (UdFarm_AndroidApplication.getUserBean().getUser().getParent_invite_code().equals("")) {
-                    mCodeEt.setText(UdFarm_AndroidApplication.getUserBean().getUser().getParent_invite_code());
                     Post("vip/buy-vip", new PayInfoParam(UdFarm_AndroidApplication.getUserBean().getUser().getToken()
                             , String.valueOf(type), code)
                             , WXPayBean.class);
                 } else {
-                    mCodeEt.setText("");
                     Post("vip/buy-vip", new PayInfoParam(UdFarm_AndroidApplication.getUserBean().getUser().getToken()
                             , String.valueOf(type), code)
                             , WXPayBean.class);
@@ -192,12 +188,10 @@ public class WXPayEntryActivity extends BaseActivity {
                 break;
             case 3://余额
                 if (UdFarm_AndroidApplication.getUserBean().getUser().getParent_invite_code().equals("")) {
-                    mCodeEt.setText(UdFarm_AndroidApplication.getUserBean().getUser().getParent_invite_code());
                     Post("vip/buy-vip", new PayInfoParam(UdFarm_AndroidApplication.getUserBean().getUser().getToken()
                             , String.valueOf(type), code)
                             , NumMoneyBean.class);
                 } else {
-                    mCodeEt.setText("");
                     Post("vip/buy-vip", new PayInfoParam(UdFarm_AndroidApplication.getUserBean().getUser().getToken()
                             , String.valueOf(type), code)
                             , NumMoneyBean.class);
@@ -290,10 +284,9 @@ public class WXPayEntryActivity extends BaseActivity {
     public void onSuccess(String what, Object result) {
         switch (what) {
             case "vip/buy-vip":
-                // The response is read by the current value of type, not the one used when the
-                // request went out, so type must not change between submitData and this reply or
-                // the cast will not match the class passed to Post.
-                switch (type) {
+                // The reply is read by the class it was requested as, not by the current type,
+                // which a tap on another payment row may have changed since submitData.
+                switch (result instanceof MemberBuyBean ? 1 : result instanceof WXPayBean ? 2 : 3) {
                     case 1://支付宝
                         memberBuyBean = (MemberBuyBean) result;
                         if (200 == memberBuyBean.getCode()) {
