@@ -132,6 +132,9 @@ public class HomeJobTest {
         pager.setCurrentItem(2);
         assertEquals(0xff2c9d67, color(dots.getChildAt(2)));
         assertEquals(0xffffffff, color(dots.getChildAt(0)));
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getChildCount());
     }
 
     @Test

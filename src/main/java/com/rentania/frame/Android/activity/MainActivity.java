@@ -55,8 +55,8 @@ public class MainActivity extends BaseActivity {
      * 0.
      */
     private long[] mHits = new long[2];
-    private static Toast toast = null;
-    private static TextView textView;
+    private Toast toast = null;
+    private TextView textView;
     private SlidingMenu menu;
     @Override
     protected int loadLayout() {
@@ -240,6 +240,7 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
     }
 
@@ -262,8 +263,8 @@ public class MainActivity extends BaseActivity {
 
 
     /**
-     * Each call builds a new Toast with a styled TextView. It is kept in a static field so
-     * onBackPressed can cancel it.
+     * Each call builds a new Toast with a styled TextView. It is kept in a field so onBackPressed
+     * can cancel it.
      */
     public void showToast(String str) {
         toast = new Toast(MainActivity.this);
