@@ -174,8 +174,10 @@ public class HomeJobTest {
         MainActivity main = start(MainActivity.class);
         TextView login = main.findViewById(R.id.ft_menu_login_tv);
         assertEquals("请登录", login.getText().toString());
-        click(main, R.id.ft_menu_share_rl);
-        assertEquals(LoginActivity.class, next(main));
+        for (int id : new int[]{R.id.ft_menu_share_rl, R.id.ft_menu_title_rl, R.id.ft_menu_heard_iv, R.id.ft_menu_login_tv}) {
+            click(main, id);
+            assertEquals(LoginActivity.class, next(main));
+        }
 
         User user = TestSupport.loggedInUser();
         main = start(MainActivity.class);

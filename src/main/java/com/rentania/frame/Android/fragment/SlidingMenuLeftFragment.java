@@ -108,7 +108,8 @@ public class SlidingMenuLeftFragment extends BaseFragment {
     protected void onClickSet(int viewId) {
 
         switch (viewId) {
-            // The title bar, avatar and login text all open CompleteMineInfoActivity the same way.
+            // The title bar, avatar and login text all open CompleteMineInfoActivity the same way,
+            // or the login screen for a logged-out user.
             case R.id.ft_menu_title_rl:
 
                 //关闭左边菜单
@@ -120,7 +121,7 @@ public class SlidingMenuLeftFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        startActivity(CompleteMineInfoActivity.class);
+                        startActivity(UdFarm_AndroidApplication.getUserBean() == null ? LoginActivity.class : CompleteMineInfoActivity.class);
                     }
                 }, 10);
                 break;
@@ -133,7 +134,7 @@ public class SlidingMenuLeftFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        startActivity(CompleteMineInfoActivity.class);
+                        startActivity(UdFarm_AndroidApplication.getUserBean() == null ? LoginActivity.class : CompleteMineInfoActivity.class);
                     }
                 }, 10);
 
@@ -146,7 +147,7 @@ public class SlidingMenuLeftFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        startActivity(CompleteMineInfoActivity.class);
+                        startActivity(UdFarm_AndroidApplication.getUserBean() == null ? LoginActivity.class : CompleteMineInfoActivity.class);
                     }
                 }, 10);
                 break;
