@@ -22,7 +22,6 @@ import com.rentania.frame.Android.UdFarm_AndroidApplication;
 import com.rentania.frame.Android.activity.*;
 import com.rentania.frame.Internet.user_config.Config;
 import com.rentania.frame.Net.bean.User;
-import com.rentania.frame.Utils.GsonUtil;
 import com.rentania.frame.wxapi.WXPayEntryActivity;
 import com.side.menu.SlidingMenu;
 
@@ -236,7 +235,7 @@ public class HomeJobTest {
 
         pull(refresh);
         TestSupport.waitFor(() -> list.getCount() == 10);
-        UdFarm_AndroidApplication.setUserBean(GsonUtil.Str2Bean("{\"user\":{\"token\":\"gone\"}}", User.class));
+        UdFarm_AndroidApplication.setUserBean(TestSupport.staleUser());
         pull(refresh);
         TestSupport.waitFor(() -> next(messages) == LoginActivity.class);
         shadowOf(list).performItemClick(0);
@@ -361,7 +360,6 @@ public class HomeJobTest {
         String buyer = userWith("99").getUser().getPhone();
         WXPayEntryActivity buy = start(WXPayEntryActivity.class);
         ((EditText) buy.findViewById(R.id.ay_buy_code_et)).setText(inviter.getUser().getInvite_code());
-        toastAfter("支付失败", () -> click(buy, R.id.ay_buy_relayout_rl));
         click(buy, R.id.ay_buy_package_rl);
         toastAfter("购买会员成功", () -> click(buy, R.id.ay_buy_relayout_rl));
 

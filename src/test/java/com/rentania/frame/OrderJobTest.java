@@ -293,7 +293,8 @@ public class OrderJobTest {
         OrderPayActivity alipay = payScreen(number, "12");
         click(alipay, R.id.ay_order_alipay_rl);
         nextToast();
-        click(alipay, R.id.ay_order_pay_rl);
+        alipay.findViewById(R.id.ay_order_pay_rl).performClick();
+        click(alipay, R.id.ay_order_pack_rl);
         waitFor(() -> "支付失败".equals(lastToast()));
         assertEquals(1, count("2"));
 
@@ -304,6 +305,14 @@ public class OrderJobTest {
         assertFalse(wechat.isFinishing());
         assertEquals(1, count("2"));
         assertEquals("0", money());
+
+        UdFarm_AndroidApplication.setUserBean(TestSupport.staleUser());
+        for (int row : new int[]{R.id.ay_order_alipay_rl, R.id.ay_order_weixin_rl}) {
+            click(wechat, row);
+            nextToast();
+            click(wechat, R.id.ay_order_pay_rl);
+            waitFor(() -> "请先登录".equals(lastToast()));
+        }
     }
 
     private static ListView list(OrderManagerActivity m, Class<?> tab) {

@@ -157,17 +157,19 @@ public class WXPayEntryActivity extends BaseActivity {
 
     private void submitData() {
         code = getText(mCodeEt);
-        // In every case both branches send the same request with the code read from the field
-        // above, which keeps its text for a later try.
+        // In every case both branches send the same request; they differ only in the text put into
+        // the invite code field.
         switch (type) {
             case 1://支付宝
                 if (UdFarm_AndroidApplication.getUserBean().getUser().getParent_invite_code().equals("")) {
+                    mCodeEt.setText(UdFarm_AndroidApplication.getUserBean().getUser().getParent_invite_code());
                     // The response class passed here must match the cast made in onSuccess for the
                     // same type.
                     Post("vip/buy-vip", new PayInfoParam(UdFarm_AndroidApplication.getUserBean().getUser().getToken()
                             , String.valueOf(type), code)
                             , MemberBuyBean.class);
                 } else {
+                    mCodeEt.setText("");
                     Post("vip/buy-vip", new PayInfoParam(UdFarm_AndroidApplication.getUserBean().getUser().getToken()
                             , String.valueOf(type), code)
                             , MemberBuyBean.class);
@@ -176,10 +178,12 @@ public class WXPayEntryActivity extends BaseActivity {
                 break;
             case 2://微信
                 if (UdFarm_AndroidApplication.getUserBean().getUser().getParent_invite_code().equals("")) {
+                    mCodeEt.setText(UdFarm_AndroidApplication.getUserBean().getUser().getParent_invite_code());
                     Post("vip/buy-vip", new PayInfoParam(UdFarm_AndroidApplication.getUserBean().getUser().getToken()
                             , String.valueOf(type), code)
                             , WXPayBean.class);
                 } else {
+                    mCodeEt.setText("");
                     Post("vip/buy-vip", new PayInfoParam(UdFarm_AndroidApplication.getUserBean().getUser().getToken()
                             , String.valueOf(type), code)
                             , WXPayBean.class);
@@ -188,10 +192,12 @@ public class WXPayEntryActivity extends BaseActivity {
                 break;
             case 3://余额
                 if (UdFarm_AndroidApplication.getUserBean().getUser().getParent_invite_code().equals("")) {
+                    mCodeEt.setText(UdFarm_AndroidApplication.getUserBean().getUser().getParent_invite_code());
                     Post("vip/buy-vip", new PayInfoParam(UdFarm_AndroidApplication.getUserBean().getUser().getToken()
                             , String.valueOf(type), code)
                             , NumMoneyBean.class);
                 } else {
+                    mCodeEt.setText("");
                     Post("vip/buy-vip", new PayInfoParam(UdFarm_AndroidApplication.getUserBean().getUser().getToken()
                             , String.valueOf(type), code)
                             , NumMoneyBean.class);

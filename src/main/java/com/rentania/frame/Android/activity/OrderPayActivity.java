@@ -168,9 +168,15 @@ public class OrderPayActivity extends BaseActivity {
                 }
                 break;
             case "order/pay-order":
-                switch (type) {
+                // Read by the class the reply was requested as: a tap on another payment row may
+                // have changed type since payData.
+                switch (result instanceof AlipayBean ? 1 : result instanceof WXPayBean ? 2 : 3) {
                     case 1:
                         final AlipayBean alipayBean = (AlipayBean) result;
+                        if (200 != alipayBean.getCode()) {
+                            showInfoToast(alipayBean.getMsg());
+                            break;
+                        }
                         final String payInfo = alipayBean.getResult().getOrder_info()+"&sign=\""+alipayBean.getResult().getSign()+"\"&sign_type=\"RSA\"";
                         Runnable payRunnable = new Runnable() {
 
@@ -195,6 +201,10 @@ public class OrderPayActivity extends BaseActivity {
                         WXPayEntryActivity.flag = 1;
 
                         final WXPayBean wxPayBean = (WXPayBean) result;
+                        if (200 != wxPayBean.getCode()) {
+                            showInfoToast(wxPayBean.getMsg());
+                            break;
+                        }
                         msgApi.handleIntent(getIntent(), this);
 
                         msgApi.registerApp(wxPayBean.getData().getAppid());
