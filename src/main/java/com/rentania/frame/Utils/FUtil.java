@@ -4,7 +4,6 @@ import android.view.View;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -51,21 +50,11 @@ public class FUtil {
     }
 
     /**
-     * Returns the field's own generated name: the shortest one that ends with the field's suffix
-     * (a longer one, such as item_login_user_name for _name, belongs to another field), or "" if
-     * none does.
+     * Returns the field's own item_ name, or "" if none matches (see ownName).
      */
     public static String getWidgetName(Object obj, Field f) {
         List<String> names = getWidgetNames(obj);
-        String found = "";
-        Iterator<String> iterator = names.iterator();
-        while (iterator.hasNext()) {
-            String s = iterator.next();
-            if (s.endsWith(spliteWithUp(f.getName().substring(1))) && (found.isEmpty() || s.length() < found.length())) {
-                found = s;
-            }
-        }
-        return found;
+        return ownName(names, f);
     }
 
     /**
@@ -195,13 +184,7 @@ public class FUtil {
 
     private static String getWidgetNameInFt(Object obj, Field f) {
         List<String> names = getFtWidget(obj);
-        String found = "";
-        for (String s : names) {
-            if (s.endsWith(spliteWithUp(f.getName().substring(1))) && (found.isEmpty() || s.length() < found.length())) {
-                found = s;
-            }
-        }
-        return found;
+        return ownName(names, f);
     }
 
 
@@ -238,13 +221,7 @@ public class FUtil {
 
     private static String getWidgetNameInItem(Object obj, Field f) {
         List<String> names = getItemWidget(obj);
-        String found = "";
-        for (String s : names) {
-            if (s.endsWith(spliteWithUp(f.getName().substring(1))) && (found.isEmpty() || s.length() < found.length())) {
-                found = s;
-            }
-        }
-        return found;
+        return ownName(names, f);
     }
 
     /**
@@ -320,6 +297,15 @@ public class FUtil {
 
     private static String getWidgetNameInAy(Object obj, Field f) {
         List<String> names = getAyWidget(obj);
+        return ownName(names, f);
+    }
+
+    /**
+     * The field's own generated name among names: the shortest one that ends with the field's
+     * suffix (a longer one, such as item_login_user_name for _name, belongs to another field), or
+     * "" if none does.
+     */
+    private static String ownName(List<String> names, Field f) {
         String found = "";
         for (String s : names) {
             if (s.endsWith(spliteWithUp(f.getName().substring(1))) && (found.isEmpty() || s.length() < found.length())) {
