@@ -42,7 +42,7 @@ public class AddAddressActivity extends BaseActivity {
     protected int loadLayout() {
         type = getIntent().getIntExtra("type", 0);
         if (getIntent().getStringExtra("data") != null) {
-            addressListBean = (AddressBean.AddressListBean) GsonUtil.Str2Bean(getIntent().getStringExtra("data"), AddressBean.AddressListBean.class);
+            addressListBean = GsonUtil.Str2Bean(getIntent().getStringExtra("data"), AddressBean.AddressListBean.class);
         }
         recevier = new IntentBroadCastRecevier();
         registerReceiver(recevier, new IntentFilter("PROVINCECITY"));

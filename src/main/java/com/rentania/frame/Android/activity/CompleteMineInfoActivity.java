@@ -174,17 +174,15 @@ public class CompleteMineInfoActivity extends BaseActivity {
                 break;
             case R.id.ay_complete_boy_rb:
                 // 男
-                String gander = "1";
                 lodingDialog.show();
                 Post("user/update-sex", new SexChangeParam(UdFarm_AndroidApplication.getUserBean().getUser().getToken(),
-                        gander), GenderBean.class);
+                        "1"), GenderBean.class);
                 break;
             case R.id.ay_complete_girls_rb:
                 // 女
-                String ganders = "2";
                 lodingDialog.show();
                 Post("user/update-sex", new SexChangeParam(UdFarm_AndroidApplication.getUserBean().getUser().getToken(),
-                        ganders), GenderBean.class);
+                        "2"), GenderBean.class);
                 break;
         }
     }

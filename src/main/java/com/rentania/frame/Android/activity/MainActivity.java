@@ -123,8 +123,7 @@ public class MainActivity extends BaseActivity {
                 currentIndex=position;
                 for ( View pointView:pointsView
                       ) {
-                    ImageView image= (ImageView) pointView;
-                    image.setBackgroundColor(Color.parseColor("#ffffff"));
+                    pointView.setBackgroundColor(Color.parseColor("#ffffff"));
                 }
                   // Dots are added in carousel order, so a page position is also the index of its
                   // dot. The selected dot turns green and all others turn white.
@@ -228,7 +227,7 @@ public class MainActivity extends BaseActivity {
                     mScreenWidth/2);
             iv.setLayoutParams(layPas);
             Glide(bean.getCarsouel_list().get(position).getImage(),iv);
-            ((ViewPager)container).addView(iv);
+            container.addView(iv);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

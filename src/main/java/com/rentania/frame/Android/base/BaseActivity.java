@@ -136,8 +136,6 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
 
         customDialog = new CustomDialog(mContext);
 
-        UdFarm_AndroidApplication.getInstance();
-
         userbean = UdFarm_AndroidApplication.getUserBean();
 
         /**
@@ -151,11 +149,11 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
         // from an overridden initTitleBar, is only logged, and fields assigned before the failure
         // keep their values.
         try {
-            mTitleLeftTv = (TextView) FindViewById(R.id.com_title_left_tv);
-            mTitleLeftIv = (ImageView) FindViewById(R.id.com_title_left_iv);
-            mTitleTv = (TextView) FindViewById(R.id.com_title);
-            mTitleRightTv = (TextView) FindViewById(R.id.com_title_right_tv);
-            mTitleRightIv = (ImageView) FindViewById(R.id.com_title_right_iv);
+            mTitleLeftTv = FindViewById(R.id.com_title_left_tv);
+            mTitleLeftIv = FindViewById(R.id.com_title_left_iv);
+            mTitleTv = FindViewById(R.id.com_title);
+            mTitleRightTv = FindViewById(R.id.com_title_right_tv);
+            mTitleRightIv = FindViewById(R.id.com_title_right_iv);
             initTitleBar();
         } catch (Exception e) {
             LogCat.i("没有使用默认标题系统");

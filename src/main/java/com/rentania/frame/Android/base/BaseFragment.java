@@ -76,19 +76,17 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
         mActivity = getActivity();
 
-        udFarmAndroidApplication = UdFarm_AndroidApplication.getInstance();
-
         userbean = udFarmAndroidApplication.getUserBean();
 
         // No container is passed, so layout_ attributes on the XML root are not applied.
         mRootView = View.inflate(mContext, loadLayout(), null);
 
         try {
-            mTitleLeftTv = (TextView) FindViewById(R.id.com_title_left_tv);
-            mTitleLeftIv = (ImageView) FindViewById(R.id.com_title_left_iv);
-            mTitleTv = (TextView) FindViewById(R.id.com_title);
-            mTitleRightTv = (TextView) FindViewById(R.id.com_title_right_tv);
-            mTitleRightIv = (ImageView) FindViewById(R.id.com_title_right_iv);
+            mTitleLeftTv = FindViewById(R.id.com_title_left_tv);
+            mTitleLeftIv = FindViewById(R.id.com_title_left_iv);
+            mTitleTv = FindViewById(R.id.com_title);
+            mTitleRightTv = FindViewById(R.id.com_title_right_tv);
+            mTitleRightIv = FindViewById(R.id.com_title_right_iv);
             // The left icon is hidden by default; initTitleBar runs afterwards and may show it
             // again.
             mTitleLeftIv.setVisibility(View.GONE);

@@ -70,14 +70,13 @@ public class MyAddressFragment extends BaseFragment {
         mSearchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean flag = false;
                 if (actionId == EditorInfo.IME_ACTION_SEND || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
                     mListRv.setRefreshing(true);
                     keyword = mSearchEt.getText().toString().trim();
                     Post("order/address-list", new AddressParam(UdFarm_AndroidApplication.getUserBean().getUser().getToken(), "1",keyword), AddressBean.class);
-                    flag = true;
+                    return true;
                 }
-                return flag;
+                return false;
             }
         });
     }

@@ -31,7 +31,7 @@ import com.rentania.frame.wxapi.WXPayEntryActivity;
  */
 public class SlidingMenuLeftFragment extends BaseFragment {
 
-    private String TAG = "menu";;
+    private String TAG = "menu";
 
     private RelativeLayout mTitleRl;
 

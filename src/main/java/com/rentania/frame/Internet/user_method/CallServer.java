@@ -97,7 +97,7 @@ public class CallServer {
                         // File[], and each element becomes its own part under a name from
                         // PictureUtil.
                         if (String.valueOf(f.getType()).equals("class [Ljava.io.File;")) {
-                            File[] files = (File[]) (File[]) f.get(javaBean);
+                            File[] files = (File[]) f.get(javaBean);
                             for (int j = 0; j < files.length; j++) {
                                 params.addBodyParameter(PictureUtil.getPhotoFileName(), files[j]);
                             }
@@ -125,7 +125,7 @@ public class CallServer {
             try {
                 if (!f.getName().equals("$change")) {
                     if (String.valueOf(f.getType()).equals("class [Ljava.io.File;")) {
-                        File[] files = (File[]) (File[]) f.get(javaBean);
+                        File[] files = (File[]) f.get(javaBean);
                         for (int j = 0; j < files.length; j++) {
                             params.addBodyParameter(PictureUtil.getPhotoFileName(), files[j]);
                         }
