@@ -248,7 +248,7 @@ public class CompleteMineInfoActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == PICK_PHOTO && resultCode == RESULT_OK) {
             ArrayList<String> result = data.getStringArrayListExtra("picker_result");
             // 初始化文件
             tempFile = new File(result.get(0));

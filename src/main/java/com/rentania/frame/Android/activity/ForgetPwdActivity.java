@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentania.frame.Android.base.BaseActivity;
+import com.rentania.frame.Internet.user_config.Config;
 import com.rentania.frame.Net.bean.BaseBean;
 import com.rentania.frame.Net.param.FindPwdParam;
 import com.rentania.frame.Net.param.SendCodeParam;
@@ -130,7 +131,7 @@ public class ForgetPwdActivity extends BaseActivity{
                     handler.sendEmptyMessage(0);
                 }
             }, 0, 1000);
-            Post("site/get-sms",new SendCodeParam("2",phone),BaseBean.class);
+            Post("site/get-sms",new SendCodeParam(Config.FINDPWD_SMS_CODE,phone),BaseBean.class);
         }
     }
 

@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity {
 
         getDate();
 
-        mPermission(2);
+        mPermission(CAMERA);
     }
 
     private void getDate() {

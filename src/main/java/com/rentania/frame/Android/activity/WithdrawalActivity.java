@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentania.frame.Android.base.BaseActivity;
+import com.rentania.frame.Internet.user_config.Config;
 import com.rentania.frame.Net.bean.BaseBean;
 import com.rentania.frame.Net.bean.CashBean;
 import com.rentania.frame.Net.param.CashParam;
@@ -103,7 +104,7 @@ public class WithdrawalActivity extends BaseActivity{
         }, 0, 1000);
 
         // The code goes to the stored user's phone, not to the text in mPhoneEt.
-        Post("site/get-sms", new SendCodeParam("3",udFarmAndroidApplication.getUserBean().getUser().getPhone()), BaseBean.class);
+        Post("site/get-sms", new SendCodeParam(Config.CASH_SMS_CODE,udFarmAndroidApplication.getUserBean().getUser().getPhone()), BaseBean.class);
 
     }
 

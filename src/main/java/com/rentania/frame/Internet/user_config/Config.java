@@ -46,7 +46,10 @@ public class Config {
      * Equal to FINDPWD_SMS_CODE; both send "2".
      */
     public static final String THREE_SMS_CODE = "2";
-    public static final String TWO_SMS_CODE = "3";
+    /**
+     * 提现验证码获取
+     */
+    public static final String CASH_SMS_CODE = "3";
     /**
      * 找回密码验证码获取
      */
