@@ -75,12 +75,12 @@ public class MainActivity extends BaseActivity {
 
         setOnClicks(mHeardIv,mMessageIv,mRelayoutRl,mButtonBt,mImageRl);
 
-        getDate();
+        getData();
 
         mPermission(CAMERA);
     }
 
-    private void getDate() {
+    private void getData() {
         Post("site/index","",IndexBean.class);
 
     }
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity {
 
     private boolean isShowToast = false;
 
-    private Handler handler1 = new Handler() {
+    private Handler exitHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             animFinsh();
@@ -309,9 +309,9 @@ public class MainActivity extends BaseActivity {
         System.arraycopy(mHits, 1, mHits, 0, mHits.length - 1);
         mHits[mHits.length - 1] = SystemClock.uptimeMillis();
         if (mHits[0] >= (SystemClock.uptimeMillis() - 1000)) {
-            // Exit goes through handler1, which runs animFinsh and then System.exit(0) to end the
+            // Exit goes through exitHandler, which runs animFinsh and then System.exit(0) to end the
             // process.
-            handler1.sendEmptyMessage(0);
+            exitHandler.sendEmptyMessage(0);
         } else {
             showToast("再按一次退出");
         }

@@ -49,8 +49,8 @@ public class OrderPayActivity extends BaseActivity {
     private static final int SDK_PAY_FLAG = 1;
     private static final int SDK_CHECK_FLAG = 2;
     public static Activity activity;
-    private static String temp;
-    private static String temp1;
+    private static String price;
+    private static String orderNumber;
     int type=2;
 
     @Override
@@ -69,18 +69,18 @@ public class OrderPayActivity extends BaseActivity {
         activity = this;
         msgApi = WXAPIFactory.createWXAPI(this, null);
         if(getIntent().getStringExtra("price") != null){
-            temp = getIntent().getStringExtra("price");
+            price = getIntent().getStringExtra("price");
             mFeeTv.setText("￥"+getIntent().getStringExtra("price"));
             mPriceTv.setText("￥"+getIntent().getStringExtra("price"));
         }else {
-            mFeeTv.setText("￥"+temp);
-            mPriceTv.setText("￥"+temp);
+            mFeeTv.setText("￥"+price);
+            mPriceTv.setText("￥"+price);
         }
         if(getIntent().getStringExtra("order_num") != null){
-            temp1 = getIntent().getStringExtra("order_num");
+            orderNumber = getIntent().getStringExtra("order_num");
             mNumTv.setText(getIntent().getStringExtra("order_num"));
         }else {
-            mNumTv.setText(temp1);
+            mNumTv.setText(orderNumber);
         }
         if(UdFarm_AndroidApplication.getUserBean() == null){
             showInfoToast("请登录");
@@ -133,13 +133,13 @@ public class OrderPayActivity extends BaseActivity {
         }
         switch (type) {
             case 1:
-                Post("order/pay-order",new Pay( UdFarm_AndroidApplication.getUserBean().getUser().getToken(),temp1,""+type), AlipayBean.class);
+                Post("order/pay-order",new Pay( UdFarm_AndroidApplication.getUserBean().getUser().getToken(),orderNumber,""+type), AlipayBean.class);
                 break;
             case 2:
-                Post("order/pay-order",new Pay(UdFarm_AndroidApplication.getUserBean().getUser().getToken(),temp1,""+type), WXPayBean.class);
+                Post("order/pay-order",new Pay(UdFarm_AndroidApplication.getUserBean().getUser().getToken(),orderNumber,""+type), WXPayBean.class);
                 break;
             case 3:
-                Post("order/pay-order",new Pay(UdFarm_AndroidApplication.getUserBean().getUser().getToken(),temp1,""+type), RemainBean.class);
+                Post("order/pay-order",new Pay(UdFarm_AndroidApplication.getUserBean().getUser().getToken(),orderNumber,""+type), RemainBean.class);
 
         }
     }

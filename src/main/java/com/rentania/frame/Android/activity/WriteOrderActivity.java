@@ -277,9 +277,9 @@ public class WriteOrderActivity extends BaseActivity {
 
                 break;
             case R.id.ay_write_sender_rl:
-                Intent animsender = new Intent(mContext, ChooseAddressActivity.class);
-                animsender.putExtra("type", 2);
-                startActivity(animsender);
+                Intent sender = new Intent(mContext, ChooseAddressActivity.class);
+                sender.putExtra("type", 2);
+                startActivity(sender);
                 mActivity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 
                 break;

@@ -200,8 +200,7 @@ public class RecipientsAddressFragment extends BaseFragment {
 
         @Override
         public void padData(int position, Object holder) {
-            // addressListBean is overwritten on every bind. When a delete is clicked later, it
-            // holds whichever row was bound last, not this one.
+            // addressListBean is overwritten on every bind.
             addressListBean = addressBean.getAddress_list().get(position);
             // the row's own address, used by its delete button
             final AddressBean.AddressListBean itemBean = addressListBean;
